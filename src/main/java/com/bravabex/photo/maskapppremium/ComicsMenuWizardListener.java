@@ -1,0 +1,9 @@
+package com.bravabex.photo.maskapppremium;
+
+public interface ComicsMenuWizardListener {
+
+	/**
+	 * Called after the user taps a wizard panel and it has been hidden.
+	 */
+	public void onHide();
+}

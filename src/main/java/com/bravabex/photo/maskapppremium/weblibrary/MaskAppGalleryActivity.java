@@ -1,0 +1,66 @@
+package com.bravabex.photo.maskapppremium.weblibrary;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.bravabex.photo.maskapppremium.R;
+
+import java.util.List;
+
+public class MaskAppGalleryActivity extends Activity {
+	ImageButton btnReload;
+	BravabexNotify dreamNotify;
+	RelativeLayout layErrorInternet;
+	CustomMessageAdapter lvListMessageAdapter;
+	ListView lvMessageList;
+	List<Message> messageList;
+	ProgressDialog progressDialog;
+	int requestCode;
+	Persistent sett;
+	ToggleButton toggleService;
+	TextView txtLastMessage;
+	TextView txtNotifyTitle;
+	WebView webGallery;
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.layout_shared_gallery);
+		
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage(getString(R.string.msg_please_wait));
+		
+		webGallery = (WebView) findViewById(R.id.webView); 
+		webGallery.setWebViewClient(new WebViewClient() 
+		{ 
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url){
+				view.loadUrl(url); 
+				return false;
+			}
+		});
+		webGallery.getSettings().setLoadWithOverviewMode(true);
+		webGallery.getSettings().setUseWideViewPort(true);
+		webGallery.loadUrl("http://webgallery.example/social/gallery/gallerynohead.html");  
+
+	}
+	@Override
+	public void onPause(){
+		super.onPause();
+	}
+	@Override
+	  public void onBackPressed() {
+		webGallery.loadUrl("http://webgallery.example/social/gallery/gallerynohead.html");  
+	  }
+
+}
