@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bravabex.photo.maskapppremium.misc.Market;
+
 import java.util.Locale;
 
 /**

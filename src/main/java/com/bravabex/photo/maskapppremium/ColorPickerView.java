@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bravabex.photo.maskapppremium.interfaces.ColorPickerListener;
+
 /**
  * Touch-driven picker that samples colors from whatever the view itself has drawn.
  */
@@ -18,7 +20,7 @@ public class ColorPickerView extends View {
     Paint paintWhite;
     Paint paintBlack;
     Context context;
-    OnColorPickerListener colorPickerChanged;
+    ColorPickerListener colorPickerChanged;
     int currentColor = Color.WHITE;
     float colorX;
     float colorY;
@@ -42,7 +44,7 @@ public class ColorPickerView extends View {
         reset();
     }
 
-    public void setOnColorPickerListener(OnColorPickerListener colorPickerChanged) {
+    public void setOnColorPickerListener(ColorPickerListener colorPickerChanged) {
         this.colorPickerChanged = colorPickerChanged;
     }
 

@@ -15,6 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
+import com.bravabex.photo.maskapppremium.customviews.ColorPickerView;
+import com.bravabex.photo.maskapppremium.interfaces.ColorPickerListener;
+
 @SuppressWarnings("deprecation")
 public class ComicsMenuChangeColorImage {
 	
@@ -205,7 +208,7 @@ public class ComicsMenuChangeColorImage {
 		
 		
 		imgColorView = (ColorPickerView) changeColorMenu.findViewById(R.id.imgColorView);
-		imgColorView.setOnColorPickerListener(new OnColorPickerListener() {
+		imgColorView.setOnColorPickerListener(new ColorPickerListener() {
 			
 			@Override
 			public void onStopTrackingTouch() {

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bravabex.photo.maskapppremium.weblibrary.Persistent;
+
 /**
  * Full-screen tooltip layer that fades in over the container unless the user has turned tooltips
  * off in Persistent settings.

@@ -19,6 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bravabex.photo.maskapppremium.customviews.ColorPickerView;
+import com.bravabex.photo.maskapppremium.interfaces.ColorPickerListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +82,7 @@ public class InputTextDialog {
         });
         imgColorView = (ColorPickerView)editTextLayout.findViewById(R.id.imgColorView);
         // Keeps the swatch and the edited property in step with the picker while the user drags.
-        imgColorView.setOnColorPickerListener(new OnColorPickerListener() {
+        imgColorView.setOnColorPickerListener(new ColorPickerListener() {
             @Override
             public void onColorChanged(int color) {
                 imgColor.setBackgroundColor(color);

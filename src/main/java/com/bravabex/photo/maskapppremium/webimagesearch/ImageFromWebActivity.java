@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravabex.photo.maskapppremium.GlobalEnv;
-import com.bravabex.photo.maskapppremium.Persistent;
+import com.bravabex.photo.maskapppremium.weblibrary.Persistent;
 import com.bravabex.photo.maskapppremium.R;
 import com.bravabex.photo.maskapppremium.Util;
 import com.bravabex.photo.maskapppremium.weblibrary.Category;

@@ -21,6 +21,7 @@ import org.apache.http.util.EntityUtils;
 
 public class BravabexNotify {
 	public static String serverName = "http://webgallery.example/sito/";
+	public static String searchUrl = "https://it.images.search.yahoo.com/search/images?p=";
 
 	BravabexNotifyListener listener;
 	Context ctx;
@@ -159,7 +160,7 @@ public class BravabexNotify {
 		try {
 			search = (String)(transp?search+" png":search);
 			String result = URLEncoder.encode(search, "utf-8");
-			HttpPost httppost = new HttpPost("https://it.images.search.yahoo.com/search/images?p=" + result);
+			HttpPost httppost = new HttpPost(searchUrl + result);
 			
 			httpclient.getParams().setParameter("http.useragent", "Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:23.0) Gecko/20131011 Firefox/23.0"); 
 			result = EntityUtils.toString(httpclient.execute(httppost).getEntity());

@@ -95,8 +95,6 @@ public class NotificationService extends Service implements
 	 */
 	private void showNotificationMessage(boolean param, Message notifyMessage,
 			String string) {
-		Notification notification = new Notification(R.mipmap.ic_launcher,
-				notifyMessage.getMessageLocale(), System.currentTimeMillis());
 		Intent notifyIntent = new Intent(this, MainActivity.class);
 		notifyIntent = notifyIntent.putExtra("message",
 				notifyMessage.getMessageLocale());
@@ -104,8 +102,13 @@ public class NotificationService extends Service implements
 				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		GlobalEnv.getInstance().setMsg(notifyMessage);
 
-		notification.setLatestEventInfo(this, string,
-				notifyMessage.getMessageLocale(), contentIntent);
+		Notification notification = new Notification.Builder(this)
+				.setSmallIcon(R.mipmap.ic_launcher)
+				.setTicker(notifyMessage.getMessageLocale())
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle(string)
+				.setContentText(notifyMessage.getMessageLocale())
+				.setContentIntent(contentIntent).build();
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		// A fixed id means each new notification replaces the previous one.
 		mNM.notify(NOTIFICATION_MSG, notification);

@@ -27,6 +27,8 @@ public class Persistent{
 		this.ctx = ctx;
 	}
 	private boolean notification=true;
+	private boolean hideToolTips;
+	private boolean preferTrasparent;
 
 	// Method to be called to save a config
 	public void save() {
@@ -41,6 +43,8 @@ public class Persistent{
 		editor.putString("categorySerialized", categorySerialized);
 		editor.putString("lastCategorySerialized", lastCategorySerialized);
 		editor.putInt("count", count);
+		editor.putBoolean("hideToolTips", hideToolTips);
+		editor.putBoolean("preferTrasparent", preferTrasparent);
 		editor.commit();
 	}
 
@@ -57,6 +61,8 @@ public class Persistent{
 		categorySerialized =settings.getString("categorySerialized", "");
 		lastCategorySerialized =settings.getString("lastCategorySerialized", "");
 		count =settings.getInt("count", 0);
+		hideToolTips =settings.getBoolean("hideToolTips", false);
+		preferTrasparent =settings.getBoolean("preferTrasparent", false);
 		firstStart=lastMessageIndex==-1;
 	}
 	public boolean doNotification() {
@@ -89,6 +95,22 @@ public class Persistent{
 
 	public void setCount(int count) {
 		this.count = count;
+	}
+
+	public boolean getHideToolTips() {
+		return hideToolTips;
+	}
+
+	public void setHideToolTips(boolean hideToolTips) {
+		this.hideToolTips = hideToolTips;
+	}
+
+	public boolean getPreferTrasparent() {
+		return preferTrasparent;
+	}
+
+	public void setPreferTrasparent(boolean preferTrasparent) {
+		this.preferTrasparent = preferTrasparent;
 	}
 	
 	
