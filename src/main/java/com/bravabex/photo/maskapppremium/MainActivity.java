@@ -32,7 +32,9 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are not restored: each one gets its position from setPos when the pager
+        // builds it, and they are rebuilt from the saved files.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         mPager = (ViewPager) findViewById(R.id.pager);
 

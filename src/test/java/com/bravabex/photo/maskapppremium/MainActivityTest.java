@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +103,18 @@ public class MainActivityTest {
         View last = page(act, 2);
         assertEquals(View.VISIBLE, last.findViewById(R.id.layNew).getVisibility());
         assertEquals(View.INVISIBLE, last.findViewById(R.id.imgLoad).getVisibility());
+    }
+
+    @Test
+    public void thePagesAreRebuiltWhenTheScreenIsRecreated() throws Exception {
+        saveProject("a", 4, 3);
+        saveProject("b", 5, 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity act = controller.recreate().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(5, thumbnail(page(act, 1)).getWidth());
+        assertEquals(View.VISIBLE, page(act, 1).findViewById(R.id.imgDelete).getVisibility());
     }
 
     @Test
