@@ -150,6 +150,9 @@ public class BitmapLevel implements Serializable {
         this.zoomValue = obj.getZoomValue();
         // At this point canvMaskBitmap is still null, so these calls only set up paints. The
         // pixels are rendered by the renderColorCorrection call at the end.
+        this.brightness = obj.getBrightness();
+        this.contrast = obj.getContrast();
+        this.saturation = obj.getSaturation();
         this.setImageFilter(obj.getBrightness(), obj.getContrast(), obj.getSaturation());
         this.setColorFilter(obj.getColorFilter());
         this.setAlpha(obj.getAlpha());

@@ -1,0 +1,198 @@
+package com.bravabex.photo.maskapppremium;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wizard ("newwiz"): one panel per step 0 to 8, next and prev between them, saving at step 8.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WizardTest {
+
+    private static final int[] PANELS = {R.id.wiz1, R.id.wiz2, R.id.wiz3, R.id.wiz4, R.id.wiz5, R.id.wiz6, R.id.wiz7, R.id.wiz8, R.id.wiz9};
+
+    @Before
+    public void outsideEurope() {
+        Locale.setDefault(Locale.US);
+    }
+
+    private static WorkspaceMainActivity open(Intent intent) {
+        WorkspaceMainActivity act = Robolectric.buildActivity(WorkspaceMainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return act;
+    }
+
+    private static WorkspaceMainActivity openWizard() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), WorkspaceMainActivity.class).putExtra("fileName", "newwiz"));
+    }
+
+    /** Adds a layer as the crop overlay's OK does. */
+    private static BitmapLevel addLayer(WorkspaceMainActivity act, int color) {
+        Bitmap bmp = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        act.wks.addBitmap(bmp);
+        ShadowLooper.idleMainLooper();
+        return act.wks.getLayers().get(act.wks.getNumBitmap() - 1);
+    }
+
+    /** The step whose panel shows; there must be just one. */
+    private static int shownPanel(WorkspaceMainActivity act) {
+        ViewGroup area = (ViewGroup) act.findViewById(R.id.layoutAreaWizard);
+        int shown = -1;
+        for (int c = 0; c < area.getChildCount(); c++) {
+            for (int step = 0; step < PANELS.length; step++) {
+                if (area.getChildAt(c).findViewById(PANELS[step]).getVisibility() == View.VISIBLE) {
+                    assertEquals(-1, shown);
+                    shown = step;
+                }
+            }
+        }
+        return shown;
+    }
+
+    private static boolean itemVisible(WorkspaceMainActivity act, int id) {
+        ShadowLooper.idleMainLooper();
+        return act.mMenu.findItem(id).isVisible();
+    }
+
+    /** Taps the step's panel away, then the options item, which must show by then. */
+    private static void go(WorkspaceMainActivity act, int id) {
+        ViewGroup area = (ViewGroup) act.findViewById(R.id.layoutAreaWizard);
+        int step = shownPanel(act);
+        if (step >= 0) {
+            assertFalse(itemVisible(act, id));
+            area.getChildAt(area.getChildCount() - 1).findViewById(PANELS[step]).performClick();
+        }
+        assertTrue(itemVisible(act, id));
+        MenuItem item = act.mMenu.findItem(id);
+        act.onOptionsItemSelected(item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void wizardFromMainActivityShowsEachStepAndSavesAtTheLast() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        main.findViewById(R.id.layWiz).performClick();
+        WorkspaceMainActivity act = open(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, shownPanel(act));
+        BitmapLevel face = addLayer(act, Color.RED);
+        go(act, R.id.action_next_wizard);
+
+        assertEquals(1, shownPanel(act));
+        assertEquals(BitmapLevel.tools_type.tools_move, face.getMode());
+        go(act, R.id.action_next_wizard);
+
+        assertEquals(2, shownPanel(act));
+        assertEquals(BitmapLevel.tools_type.tools_clear, face.getMode());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.toolModifyImage).getVisibility());
+        go(act, R.id.action_next_wizard);
+
+        assertEquals(3, shownPanel(act));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.toolAddImage).getVisibility());
+        BitmapLevel picture = addLayer(act, Color.BLUE);
+        go(act, R.id.action_next_wizard);
+
+        assertEquals(4, shownPanel(act));
+        assertEquals(Arrays.asList(picture, face), act.wks.getLayers());
+        assertEquals(Collections.singletonList(0), act.wks.getIndexSelected());
+        go(act, R.id.action_next_wizard);
+
+        assertEquals(5, shownPanel(act));
+        assertNotNull(act.findViewById(R.id.seekBarRed));
+        go(act, R.id.action_next_wizard);
+
+        assertEquals(6, shownPanel(act));
+        assertNull(act.findViewById(R.id.seekBarRed));
+        assertEquals(View.INVISIBLE, act.findViewById(R.id.worspaceLayout).getVisibility());
+        go(act, R.id.action_next_wizard);
+
+        assertEquals(7, shownPanel(act));
+        assertNotNull(act.findViewById(R.id.layoutFilter));
+        go(act, R.id.action_next_wizard);
+
+        assertEquals(8, shownPanel(act));
+        assertNull(act.findViewById(R.id.layoutFilter));
+        for (int i = 0; i < 100 && act.saving; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        File[] saved = act.getFilesDir().listFiles((dir, name) -> name.endsWith(".bin"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        go(act, R.id.action_prev_wizard);
+        assertEquals(7, shownPanel(act));
+        assertNotNull(act.findViewById(R.id.layoutFilter));
+    }
+
+    @Test
+    public void stepOneDropsTheFirstFaceOnlyWhenEnteredForward() {
+        WorkspaceMainActivity act = openWizard();
+        BitmapLevel first = addLayer(act, Color.RED);
+        go(act, R.id.action_next_wizard);
+        go(act, R.id.action_prev_wizard);
+        BitmapLevel second = addLayer(act, Color.GREEN);
+        go(act, R.id.action_next_wizard);
+        assertEquals(Collections.singletonList(second), act.wks.getLayers());
+
+        go(act, R.id.action_next_wizard);
+        go(act, R.id.action_next_wizard);
+        BitmapLevel picture = addLayer(act, Color.BLUE);
+        go(act, R.id.action_next_wizard);
+        go(act, R.id.action_prev_wizard);
+        go(act, R.id.action_prev_wizard);
+        go(act, R.id.action_prev_wizard);
+        assertEquals(1, shownPanel(act));
+        assertEquals(Arrays.asList(picture, second), act.wks.getLayers());
+        assertEquals(Collections.singletonList(1), act.wks.getIndexSelected());
+    }
+
+    @Test
+    public void stepFourPutsTheNewPictureBehindOnlyWhenEnteredForward() {
+        WorkspaceMainActivity act = openWizard();
+        BitmapLevel face = addLayer(act, Color.RED);
+        for (int step = 0; step < 3; step++) {
+            go(act, R.id.action_next_wizard);
+        }
+        BitmapLevel picture = addLayer(act, Color.BLUE);
+        go(act, R.id.action_next_wizard);
+        assertEquals(Arrays.asList(picture, face), act.wks.getLayers());
+
+        go(act, R.id.action_next_wizard);
+        go(act, R.id.action_prev_wizard);
+        assertEquals(4, shownPanel(act));
+        assertEquals(Arrays.asList(picture, face), act.wks.getLayers());
+        assertEquals(Collections.singletonList(0), act.wks.getIndexSelected());
+
+        go(act, R.id.action_prev_wizard);
+        BitmapLevel other = addLayer(act, Color.GREEN);
+        go(act, R.id.action_next_wizard);
+        assertEquals(Arrays.asList(other, face), act.wks.getLayers());
+        assertEquals(Collections.singletonList(0), act.wks.getIndexSelected());
+    }
+}
