@@ -25,9 +25,9 @@ import java.io.Serializable;
 
 /**
  * One layer of the workspace. The pipeline is source bitmap, then colorsPaint filter into
- * colorCorrectionBitmap, then sourcePaint alpha into finalBitmap, then the mask is applied with
- * DST_IN, so finalBitmap keeps only the pixels where the mask is opaque. currentMatrix places
- * finalBitmap on screen.
+ * colorCorrectionBitmap, then into finalBitmap, then the mask is applied with DST_IN, so
+ * finalBitmap keeps only the pixels where the mask is opaque. currentMatrix places finalBitmap on
+ * screen, drawn with sourcePaint's alpha.
  */
 public class BitmapLevel implements Serializable {
 
@@ -502,6 +502,7 @@ public class BitmapLevel implements Serializable {
      */
     private void renderColorCorrection() {
         if (sourceBitmap != null && canvMaskBitmap != null) {
+            canvColorCorrectioneBitmap.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvColorCorrectioneBitmap.drawBitmap(sourceBitmap, 0, 0,
                     colorsPaint);
             renderLayer();
@@ -515,8 +516,9 @@ public class BitmapLevel implements Serializable {
      */
     private void renderLayer() {
         if (sourceBitmap != null && canvMaskBitmap != null) {
+            canvFinalBitmap.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvFinalBitmap.drawBitmap(colorCorrectionBitmap, 0, 0,
-                    sourcePaint);
+                    null);
             canvFinalBitmap.drawBitmap(maskBitmap, 0, 0,
                     eraserPaint);
         }
