@@ -91,7 +91,9 @@ public class WebGalleryServer {
             body = page(search(arg));
         } else if (path.startsWith("/gallery/") && !path.contains("..") && new File(data, path).isFile()) {
             body = Files.readAllBytes(new File(data, path).toPath());
-            type = path.endsWith(".png") ? "image/png" : "image/jpeg";
+            // Not image/*: the JDK's URL.getContent (which the thumbnail adapters call) turns an
+            // image/* body into an AWT image source, where Android gives the stream.
+            type = "application/octet-stream";
         } else {
             body = page("not found");
             ex.getResponseHeaders().set("Content-Type", type);
@@ -135,8 +137,8 @@ public class WebGalleryServer {
     }
 
     /**
-     * One tile per matching image, then a tile for the next page of results, as a search page
-     * ends; the client drops that last tile.
+     * One tile per matching image (its thumbnail asked with a width, "w=...&"), then a tile for
+     * the next page of results, as a search page ends; the client drops that last tile.
      */
     private String search(String query) throws IOException {
         List<String> words = new ArrayList<>(Arrays.asList(query.toLowerCase(Locale.ROOT).trim().split("\\s+")));
@@ -151,17 +153,19 @@ public class WebGalleryServer {
                     match &= name.contains(w);
                 }
                 if (match) {
-                    sb.append(tile(url() + "gallery/" + enc(cat) + "/" + enc(img), img));
+                    String link = url() + "gallery/" + enc(cat) + "/" + enc(img);
+                    sb.append(tile(link, link + "?w=300px&h=300px", img));
                 }
             }
         }
-        sb.append(tile(searchUrl() + enc(query) + "&b=2", "more")).append("</ul>");
+        String more = searchUrl() + enc(query) + "&b=2";
+        sb.append(tile(more, more, "more")).append("</ul>");
         return sb.toString();
     }
 
-    private static String tile(String link, String alt) throws IOException {
-        String e = enc(link);
-        return "<li class=\"ld \" data='{\"iurl\":\"" + e + "\"}'><img data-src='" + e + "' alt='" + alt + "'></li>\n";
+    /** The thumbnail's "w=" size is what the client swaps for its own width. */
+    private static String tile(String link, String thumb, String alt) throws IOException {
+        return "<li class=\"ld \" data='{\"iurl\":\"" + enc(link) + "\"}'><img data-src='" + enc(thumb) + "' alt='" + alt + "'></li>\n";
     }
 
     private static String[] list(File dir) {

@@ -26,6 +26,7 @@ import com.bravabex.photo.maskapppremium.weblibrary.BravabexNotifyListener;
 import com.bravabex.photo.maskapppremium.weblibrary.ImageLink;
 import com.bravabex.photo.maskapppremium.weblibrary.Message;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +113,9 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 				// rebuild the link with only the file name URL-encoded
 				String[] arr_link = imageLink.getLink().split("/");
 				String filename = arr_link[arr_link.length-1];
-				filename = URLEncoder.encode(filename);
+				// The link already holds escapes (a space as %20): decoded first so they are not
+				// escaped twice.
+				filename = URLEncoder.encode(URLDecoder.decode(filename)).replace("+", "%20");
 				String tmp = "";
 				// The empty piece between "http:" and the host is kept, so rejoining with "/"
 				// restores "//".
