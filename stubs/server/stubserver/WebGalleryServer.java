@@ -163,7 +163,10 @@ public class WebGalleryServer {
         return sb.toString();
     }
 
-    /** The thumbnail's "w=" size is what the client swaps for its own width. */
+    /**
+     * The thumbnail's "w=" size is what the client swaps for its own width, wherever that text
+     * occurs in the link: "300px", as a bare number could also be part of the port.
+     */
     private static String tile(String link, String thumb, String alt) throws IOException {
         return "<li class=\"ld \" data='{\"iurl\":\"" + enc(link) + "\"}'><img data-src='" + enc(thumb) + "' alt='" + alt + "'></li>\n";
     }
