@@ -41,8 +41,10 @@ public class ColorPickerView extends View
   
 	  this.context = context;
   
-	  // Needed so onDraw can copy getDrawingCache into gradientColor.
+	  // Needed so onDraw can copy getDrawingCache into gradientColor; a software layer keeps the
+	  // cache valid while it is drawn, so the call inside onDraw does not rebuild it again.
 	  setDrawingCacheEnabled(true);
+	  setLayerType(LAYER_TYPE_SOFTWARE, null);
 	  
 	  paintWhite=new Paint();
 	  paintBlack=new Paint();
