@@ -231,12 +231,12 @@ public class ImageViewWithCrop extends ImageView {
     }
     
     /**
-     * Assumes the image is drawn fitted and centered. A landscape bitmap fills the width and is
-     * centered vertically. Example: bitmap 2000x1000 in a 1000x1500 view gives h=500, nY=500 and
-     * rX=rY=2, so cropY1=600 maps to Y1=(600-500)*2=200.
+     * Assumes the image is drawn fitted and centered. A bitmap wider than the view in proportion
+     * fills the width and is centered vertically. Example: bitmap 2000x1000 in a 1000x1500 view
+     * gives h=500, nY=500 and rX=rY=2, so cropY1=600 maps to Y1=(600-500)*2=200.
      */
     public Bitmap getCropBitmap(Bitmap saveBitmap){
-    	if(saveBitmap.getWidth()>saveBitmap.getHeight()){
+    	if((float)saveBitmap.getWidth()/saveBitmap.getHeight()>(float)getWidth()/getHeight()){
     		float retio=(float)saveBitmap.getWidth()/(float)saveBitmap.getHeight();
     		float w=getWidth();
     		float h=w/retio;
@@ -272,8 +272,8 @@ public class ImageViewWithCrop extends ImageView {
     		
     		return croppedBmp;
     	}else{
-    		// A portrait or square bitmap fills the height and is centered horizontally. nX is the
-    		// left margin between the view edge and the image.
+    		// Otherwise the bitmap fills the height and is centered horizontally. nX is the left
+    		// margin between the view edge and the image.
     		float retio=(float)saveBitmap.getHeight()/(float)saveBitmap.getWidth();
     		float h=getHeight();
     		float w=h/retio;
