@@ -1155,10 +1155,7 @@ public class WorkspaceView extends View {
                     e.printStackTrace();
                 }
 
-                // The URI is hard-coded to /sdcard and only matches the written file where the
-                // external storage directory is /sdcard.
-                share.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse("file:///sdcard/temporary_file.jpg"));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                 ((WorkspaceMainActivity) context).startActivity(Intent
                         .createChooser(share, "Share Image"));
                 return;
