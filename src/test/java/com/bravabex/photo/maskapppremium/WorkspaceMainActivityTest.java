@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -363,6 +365,7 @@ public class WorkspaceMainActivityTest {
         mainController.restart().resume();
         idle(300);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgLoad).getVisibility());
         click(main, R.id.imgLoad);
         final WorkspaceMainActivity again = start(shadowOf(main).getNextStartedActivity());
         waitUntil(new Callable<Boolean>() {
@@ -512,8 +515,8 @@ public class WorkspaceMainActivityTest {
 
     private static byte[] readAll(File file) {
         try {
-            return java.nio.file.Files.readAllBytes(file.toPath());
-        } catch (java.io.IOException e) {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
