@@ -1205,14 +1205,18 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
     private void comicsMenuWizardShow() {
         hidePrevNextButton = true;
         invalidateOptionsMenu();
-        mComicsMenuWizard = new ComicsMenuWizard(this, mWizardAreaLayout);
-        mComicsMenuWizard.setMenuWizardListener(new ComicsMenuWizardListener() {
-            @Override
-            public void onHide() {
-                hidePrevNextButton = false;
-                invalidateOptionsMenu();
-            }
-        });
+        // One overlay serves every step: show() switches its panel, so a panel left open is
+        // replaced rather than covered.
+        if (mComicsMenuWizard == null) {
+            mComicsMenuWizard = new ComicsMenuWizard(this, mWizardAreaLayout);
+            mComicsMenuWizard.setMenuWizardListener(new ComicsMenuWizardListener() {
+                @Override
+                public void onHide() {
+                    hidePrevNextButton = false;
+                    invalidateOptionsMenu();
+                }
+            });
+        }
         mComicsMenuWizard.show(modeWizardIndex);
     }
 

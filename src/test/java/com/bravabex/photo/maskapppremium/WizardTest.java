@@ -1,5 +1,6 @@
 package com.bravabex.photo.maskapppremium;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -148,6 +150,22 @@ public class WizardTest {
         go(act, R.id.action_prev_wizard);
         assertEquals(7, shownPanel(act));
         assertNotNull(act.findViewById(R.id.layoutFilter));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCroppedPhotoMovesToTheNextStepLeavingNoOldPanelBehind() {
+        WorkspaceMainActivity act = openWizard();
+        assertEquals(0, shownPanel(act));
+        GlobalEnv.getInstance().setBitmap(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888));
+        act.onActivityResult(WorkspaceMainActivity.RESULT_FROM_WEB, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        act.findViewById(R.id.btnOkCrop).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shownPanel(act));
+        ViewGroup area = (ViewGroup) act.findViewById(R.id.layoutAreaWizard);
+        area.getChildAt(area.getChildCount() - 1).findViewById(R.id.wiz2).performClick();
+        assertEquals(-1, shownPanel(act));
     }
 
     @Test
