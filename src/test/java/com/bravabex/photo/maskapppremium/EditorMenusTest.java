@@ -2,7 +2,6 @@ package com.bravabex.photo.maskapppremium;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,25 +45,6 @@ public class EditorMenusTest {
     @Before
     public void outsideEurope() {
         Locale.setDefault(Locale.US);
-    }
-
-    private static WorkspaceMainActivity open(Intent intent) {
-        WorkspaceMainActivity act = Robolectric.buildActivity(WorkspaceMainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return act;
-    }
-
-    private static WorkspaceMainActivity openNew() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), WorkspaceMainActivity.class).putExtra("fileName", "new"));
-    }
-
-    /** Adds a layer as the crop overlay's OK does. */
-    private static BitmapLevel addLayer(WorkspaceMainActivity act, int color) {
-        Bitmap bmp = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(color);
-        act.wks.addBitmap(bmp);
-        ShadowLooper.idleMainLooper();
-        return act.wks.getLayers().get(act.wks.getNumBitmap() - 1);
     }
 
     /** Opens the modify menu from its tool and taps one of its items. */
@@ -146,9 +125,9 @@ public class EditorMenusTest {
 
     @Test
     public void bringFrontAndBackChangeTheLayerOrder() {
-        WorkspaceMainActivity act = openNew();
-        BitmapLevel red = addLayer(act, Color.RED);
-        BitmapLevel blue = addLayer(act, Color.BLUE);
+        WorkspaceMainActivity act = Workspaces.open("new");
+        BitmapLevel red = Workspaces.addLayer(act, Color.RED);
+        BitmapLevel blue = Workspaces.addLayer(act, Color.BLUE);
         modify(act, R.id.menuBringBack);
         assertEquals(Arrays.asList(blue, red), act.wks.getLayers());
         modify(act, R.id.menuBringFront);
@@ -157,9 +136,9 @@ public class EditorMenusTest {
 
     @Test
     public void deleteAsksFirstThenRemovesTheLayer() {
-        WorkspaceMainActivity act = openNew();
-        BitmapLevel red = addLayer(act, Color.RED);
-        addLayer(act, Color.BLUE);
+        WorkspaceMainActivity act = Workspaces.open("new");
+        BitmapLevel red = Workspaces.addLayer(act, Color.RED);
+        Workspaces.addLayer(act, Color.BLUE);
         modify(act, R.id.menuDelete);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(act.getString(R.string.msg_sure_delete), shadowOf(dialog).getMessage());
@@ -171,8 +150,8 @@ public class EditorMenusTest {
 
     @Test
     public void eraseAndPaintChangeThePixelsUnderTheFingerWithThePenSize() {
-        WorkspaceMainActivity act = openNew();
-        BitmapLevel red = addLayer(act, Color.RED);
+        WorkspaceMainActivity act = Workspaces.open("new");
+        BitmapLevel red = Workspaces.addLayer(act, Color.RED);
         modify(act, R.id.menuClear);
         act.findViewById(R.id.toolresizepen).performClick();
         SeekBar pen = (SeekBar) act.findViewById(R.id.seekresizepen);
@@ -192,8 +171,8 @@ public class EditorMenusTest {
 
     @Test
     public void moveAndResizeChangeTheMatrixWhenDragged() {
-        WorkspaceMainActivity act = openNew();
-        BitmapLevel red = addLayer(act, Color.RED);
+        WorkspaceMainActivity act = Workspaces.open("new");
+        BitmapLevel red = Workspaces.addLayer(act, Color.RED);
         float[] before = matrix(red);
         modify(act, R.id.menuMove);
         drag(act.wks, 160, 200, 190, 220);
@@ -214,8 +193,8 @@ public class EditorMenusTest {
 
     @Test
     public void lockStopsChangesUntilUnlock() {
-        WorkspaceMainActivity act = openNew();
-        BitmapLevel red = addLayer(act, Color.RED);
+        WorkspaceMainActivity act = Workspaces.open("new");
+        BitmapLevel red = Workspaces.addLayer(act, Color.RED);
         act.findViewById(R.id.toolModifyImage).performClick();
         ShadowLooper.idleMainLooper();
         // No view of the modify menu calls onMenuLock; this is the call a lock item would make.
@@ -237,8 +216,8 @@ public class EditorMenusTest {
 
     @Test
     public void mirrorFlipsAndCloneAddsACopyWithTheSameLook() {
-        WorkspaceMainActivity act = openNew();
-        BitmapLevel red = addLayer(act, Color.RED);
+        WorkspaceMainActivity act = Workspaces.open("new");
+        BitmapLevel red = Workspaces.addLayer(act, Color.RED);
         float[] before = matrix(red);
         modify(act, R.id.menuMirror);
         assertEquals(-before[0], matrix(red)[0], 0.001);
@@ -258,8 +237,8 @@ public class EditorMenusTest {
 
     @Test
     public void blackAndWhiteDesaturatesTheLayer() {
-        WorkspaceMainActivity act = openNew();
-        addLayer(act, Color.RED);
+        WorkspaceMainActivity act = Workspaces.open("new");
+        Workspaces.addLayer(act, Color.RED);
         modify(act, R.id.menuBlackWhite);
         int px = drawn(act.wks, 160, 200);
         assertEquals(Color.red(px), Color.green(px), 3);
@@ -268,8 +247,8 @@ public class EditorMenusTest {
 
     @Test
     public void coloursOverlayChangesTheSelectedLayersDrawing() {
-        WorkspaceMainActivity act = openNew();
-        BitmapLevel layer = addLayer(act, Color.rgb(100, 120, 140));
+        WorkspaceMainActivity act = Workspaces.open("new");
+        BitmapLevel layer = Workspaces.addLayer(act, Color.rgb(100, 120, 140));
         modify(act, R.id.menuColor);
         int px = drawn(act.wks, 160, 200);
 
@@ -306,9 +285,9 @@ public class EditorMenusTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         main.findViewById(R.id.layAdvanced).performClick();
-        WorkspaceMainActivity act = open(shadowOf(main).getNextStartedActivity());
-        addLayer(act, Color.RED);
-        addLayer(act, Color.BLUE);
+        WorkspaceMainActivity act = Workspaces.open(shadowOf(main).getNextStartedActivity());
+        Workspaces.addLayer(act, Color.RED);
+        Workspaces.addLayer(act, Color.BLUE);
         ViewGroup strip = (ViewGroup) act.findViewById(R.id.layoutLayer);
         assertEquals(2, strip.getChildCount());
         strip.getChildAt(0).performClick();
@@ -319,16 +298,16 @@ public class EditorMenusTest {
 
     @Test
     public void toolTipsShowOnNewUntilDontShowAgainIsChecked() {
-        WorkspaceMainActivity act = openNew();
+        WorkspaceMainActivity act = Workspaces.open("new");
         TextView tip = (TextView) act.findViewById(R.id.txtToolTips);
         assertTrue(tip.getText().length() > 0);
         act.findViewById(R.id.chbNoToolTips).performClick();
-        assertNull(openNew().findViewById(R.id.chbNoToolTips));
+        assertNull(Workspaces.open("new").findViewById(R.id.chbNoToolTips));
     }
 
     @Test
     public void helpActionTogglesTheHelpOverlay() {
-        WorkspaceMainActivity act = openNew();
+        WorkspaceMainActivity act = Workspaces.open("new");
         closeToolTips(act);
         clickOptionsItem(act, R.id.action_help);
         assertNotNull(act.mHelpLayout.getParent());
@@ -338,8 +317,8 @@ public class EditorMenusTest {
 
     @Test
     public void backClosesOverlaysThenExitsOnASecondPressAskingToSave() {
-        WorkspaceMainActivity act = openNew();
-        addLayer(act, Color.RED);
+        WorkspaceMainActivity act = Workspaces.open("new");
+        Workspaces.addLayer(act, Color.RED);
         closeToolTips(act);
         clickOptionsItem(act, R.id.action_help);
         act.onBackPressed();

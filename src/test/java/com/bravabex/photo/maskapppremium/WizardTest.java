@@ -1,7 +1,6 @@
 package com.bravabex.photo.maskapppremium;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MenuItem;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,25 +39,6 @@ public class WizardTest {
     @Before
     public void outsideEurope() {
         Locale.setDefault(Locale.US);
-    }
-
-    private static WorkspaceMainActivity open(Intent intent) {
-        WorkspaceMainActivity act = Robolectric.buildActivity(WorkspaceMainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return act;
-    }
-
-    private static WorkspaceMainActivity openWizard() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), WorkspaceMainActivity.class).putExtra("fileName", "newwiz"));
-    }
-
-    /** Adds a layer as the crop overlay's OK does. */
-    private static BitmapLevel addLayer(WorkspaceMainActivity act, int color) {
-        Bitmap bmp = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(color);
-        act.wks.addBitmap(bmp);
-        ShadowLooper.idleMainLooper();
-        return act.wks.getLayers().get(act.wks.getNumBitmap() - 1);
     }
 
     /** The step whose panel shows; there must be just one. */
@@ -101,9 +80,9 @@ public class WizardTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         main.findViewById(R.id.layWiz).performClick();
-        WorkspaceMainActivity act = open(shadowOf(main).getNextStartedActivity());
+        WorkspaceMainActivity act = Workspaces.open(shadowOf(main).getNextStartedActivity());
         assertEquals(0, shownPanel(act));
-        BitmapLevel face = addLayer(act, Color.RED);
+        BitmapLevel face = Workspaces.addLayer(act, Color.RED);
         go(act, R.id.action_next_wizard);
 
         assertEquals(1, shownPanel(act));
@@ -117,7 +96,7 @@ public class WizardTest {
 
         assertEquals(3, shownPanel(act));
         assertEquals(View.VISIBLE, act.findViewById(R.id.toolAddImage).getVisibility());
-        BitmapLevel picture = addLayer(act, Color.BLUE);
+        BitmapLevel picture = Workspaces.addLayer(act, Color.BLUE);
         go(act, R.id.action_next_wizard);
 
         assertEquals(4, shownPanel(act));
@@ -155,7 +134,7 @@ public class WizardTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCroppedPhotoMovesToTheNextStepLeavingNoOldPanelBehind() {
-        WorkspaceMainActivity act = openWizard();
+        WorkspaceMainActivity act = Workspaces.open("newwiz");
         assertEquals(0, shownPanel(act));
         GlobalEnv.getInstance().setBitmap(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888));
         act.onActivityResult(WorkspaceMainActivity.RESULT_FROM_WEB, Activity.RESULT_OK, null);
@@ -170,17 +149,17 @@ public class WizardTest {
 
     @Test
     public void stepOneDropsTheFirstFaceOnlyWhenEnteredForward() {
-        WorkspaceMainActivity act = openWizard();
-        BitmapLevel first = addLayer(act, Color.RED);
+        WorkspaceMainActivity act = Workspaces.open("newwiz");
+        BitmapLevel first = Workspaces.addLayer(act, Color.RED);
         go(act, R.id.action_next_wizard);
         go(act, R.id.action_prev_wizard);
-        BitmapLevel second = addLayer(act, Color.GREEN);
+        BitmapLevel second = Workspaces.addLayer(act, Color.GREEN);
         go(act, R.id.action_next_wizard);
         assertEquals(Collections.singletonList(second), act.wks.getLayers());
 
         go(act, R.id.action_next_wizard);
         go(act, R.id.action_next_wizard);
-        BitmapLevel picture = addLayer(act, Color.BLUE);
+        BitmapLevel picture = Workspaces.addLayer(act, Color.BLUE);
         go(act, R.id.action_next_wizard);
         go(act, R.id.action_prev_wizard);
         go(act, R.id.action_prev_wizard);
@@ -192,12 +171,12 @@ public class WizardTest {
 
     @Test
     public void stepFourPutsTheNewPictureBehindOnlyWhenEnteredForward() {
-        WorkspaceMainActivity act = openWizard();
-        BitmapLevel face = addLayer(act, Color.RED);
+        WorkspaceMainActivity act = Workspaces.open("newwiz");
+        BitmapLevel face = Workspaces.addLayer(act, Color.RED);
         for (int step = 0; step < 3; step++) {
             go(act, R.id.action_next_wizard);
         }
-        BitmapLevel picture = addLayer(act, Color.BLUE);
+        BitmapLevel picture = Workspaces.addLayer(act, Color.BLUE);
         go(act, R.id.action_next_wizard);
         assertEquals(Arrays.asList(picture, face), act.wks.getLayers());
 
@@ -208,7 +187,7 @@ public class WizardTest {
         assertEquals(Collections.singletonList(0), act.wks.getIndexSelected());
 
         go(act, R.id.action_prev_wizard);
-        BitmapLevel other = addLayer(act, Color.GREEN);
+        BitmapLevel other = Workspaces.addLayer(act, Color.GREEN);
         go(act, R.id.action_next_wizard);
         assertEquals(Arrays.asList(other, face), act.wks.getLayers());
         assertEquals(Collections.singletonList(0), act.wks.getIndexSelected());
