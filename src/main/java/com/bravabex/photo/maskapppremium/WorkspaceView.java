@@ -1099,8 +1099,7 @@ public class WorkspaceView extends View {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
-                    Util.showToast(context, f.getAbsolutePath() + "/"
-                            + f.getName());
+                    Util.showToast(context, f.getAbsolutePath());
 
                     Util.scanFile(f.getAbsolutePath(), context);
 

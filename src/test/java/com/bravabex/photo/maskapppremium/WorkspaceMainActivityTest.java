@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,11 +63,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The editor's jobs driven as a user drives them. Tests that decode a picture file run with
- * Robolectric's legacy graphics: BitmapFactory.decodeFile under native graphics needs the JVM flag
- * --add-opens java.base/java.io=ALL-UNNAMED, which this build does not pass. Tests whose result is
- * in the pixels run with native graphics. The test names avoid the word "new": the workspace takes
- * any project path containing it for an unsaved project, and Robolectric's folders carry the name.
+ * The editor's jobs driven as a user drives them. Tests whose result is in the pixels run with
+ * native graphics (their picture files decode there because pom.xml passes surefire
+ * --add-opens java.base/java.io=ALL-UNNAMED); the others keep Robolectric's legacy graphics. The
+ * test names avoid the word "new": the workspace takes any project path containing it for an
+ * unsaved project, and Robolectric's folders carry the name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceMainActivityTest {
@@ -311,24 +312,24 @@ public class WorkspaceMainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareStepSavesAndSharesTheFilteredJpeg() throws Exception {
         WorkspaceMainActivity act = open("new");
-        click(act, R.id.toolAddImage);
-        click(act, R.id.menuTiles);
-        assertTrue(((LinearLayout) act.findViewById(R.id.layoutFilter)).getChildAt(1).performClick());
-        act.onBackPressed();
-        idle(1000);
-        addText(act, "Hello");
+        int orange = 0xFFF08C14;
+        Workspaces.addLayer(act, orange);
         menu(act, R.id.action_next);
         answerNo();
         menu(act, R.id.action_next);
-        // the second entry of the filter overlay is black and white
-        assertTrue(((LinearLayout) act.findViewById(R.id.layoutFilter)).getChildAt(1).performClick());
+        // entries 0 and 1 of the filter overlay are none and black and white; entry 6 is filter_5
+        assertTrue(((LinearLayout) act.findViewById(R.id.layoutFilter)).getChildAt(6).performClick());
         menu(act, R.id.action_next);
 
         menu(act, R.id.action_save);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Maskapp").listFiles();
         assertEquals(1, saved.length);
-        assertGreyJpeg(saved[0]);
+        assertEquals(saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertMultipliedJpeg(saved[0], orange, firstPixel(R.drawable.filter_5));
 
+        menu(act, R.id.action_prev);
+        assertTrue(((LinearLayout) act.findViewById(R.id.layoutFilter)).getChildAt(1).performClick());
+        menu(act, R.id.action_next);
         menu(act, R.id.action_share);
         Intent chooser = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -495,6 +496,24 @@ public class WorkspaceMainActivityTest {
             }
         }
         return false;
+    }
+
+    private static int firstPixel(int drawable) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable).getPixel(0, 0);
+    }
+
+    /** Along its middle row the JPEG is opaque and each channel is the picture's times the filter's. */
+    private static void assertMultipliedJpeg(File file, int picture, int filter) {
+        Bitmap jpeg = BitmapFactory.decodeByteArray(readAll(file), 0, (int) file.length());
+        assertNotNull(file.getPath(), jpeg);
+        int y = jpeg.getHeight() / 2;
+        for (int x = 0; x < jpeg.getWidth(); x += 4) {
+            int p = jpeg.getPixel(x, y);
+            assertEquals(0xFF, Color.alpha(p));
+            assertEquals(Color.red(picture) * Color.red(filter) / 255f, Color.red(p), 8);
+            assertEquals(Color.green(picture) * Color.green(filter) / 255f, Color.green(p), 8);
+            assertEquals(Color.blue(picture) * Color.blue(filter) / 255f, Color.blue(p), 8);
+        }
     }
 
     /** The file is a JPEG whose picture is not black and has no colour left (black and white filter). */
