@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,8 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -116,6 +119,39 @@ public class EditorMenusTest {
         assertTrue(item.isVisible());
         act.onOptionsItemSelected(item);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Each text of the overlay shows all its lines inside the overlay, and no two texts overlap. */
+    private static void assertTextsWholeAndApart(ViewGroup overlay) {
+        List<TextView> texts = new ArrayList<TextView>();
+        collectTexts(overlay, texts);
+        Rect screen = bounds(overlay);
+        for (int i = 0; i < texts.size(); i++) {
+            TextView text = texts.get(i);
+            String name = text.getText().toString();
+            assertTrue(name, text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom() <= text.getHeight());
+            assertTrue(name, screen.contains(bounds(text)));
+            for (int j = 0; j < i; j++) {
+                assertFalse(name, Rect.intersects(bounds(text), bounds(texts.get(j))));
+            }
+        }
+    }
+
+    private static void collectTexts(ViewGroup group, List<TextView> texts) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                texts.add((TextView) child);
+            } else if (child instanceof ViewGroup) {
+                collectTexts((ViewGroup) child, texts);
+            }
+        }
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void closeToolTips(WorkspaceMainActivity act) {
@@ -306,11 +342,13 @@ public class EditorMenusTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void helpActionTogglesTheHelpOverlay() {
         WorkspaceMainActivity act = Workspaces.open("new");
         closeToolTips(act);
         clickOptionsItem(act, R.id.action_help);
         assertNotNull(act.mHelpLayout.getParent());
+        assertTextsWholeAndApart(act.mHelpLayout);
         clickOptionsItem(act, R.id.action_help);
         assertNull(act.mHelpLayout.getParent());
     }
