@@ -148,11 +148,11 @@ public class BitmapLevel implements Serializable {
         this.maskBitmap = obj.maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
         this.locked = obj.isLocked();
         this.zoomValue = obj.getZoomValue();
-        // At this point canvMaskBitmap is still null, so these calls only set up paints. The
-        // pixels are rendered by the renderColorCorrection call at the end.
         this.brightness = obj.getBrightness();
         this.contrast = obj.getContrast();
         this.saturation = obj.getSaturation();
+        // At this point canvMaskBitmap is still null, so these calls only set up paints. The
+        // pixels are rendered by the renderColorCorrection call at the end.
         this.setImageFilter(obj.getBrightness(), obj.getContrast(), obj.getSaturation());
         this.setColorFilter(obj.getColorFilter());
         this.setAlpha(obj.getAlpha());

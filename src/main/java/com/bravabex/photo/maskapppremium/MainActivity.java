@@ -1,6 +1,5 @@
 package com.bravabex.photo.maskapppremium;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,17 +99,13 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void showMessage(String message) {
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.app_name)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, null)
-                .setNeutralButton(R.string.msg_show_messages, new DialogInterface.OnClickListener() {
+        Util.showMessage(this, getString(R.string.app_name), message, getString(R.string.msg_show_messages),
+                getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(MainActivity.this, MessageBrowserActivity.class));
                     }
-                })
-                .show();
+                }, null);
     }
 
     private class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {

@@ -37,7 +37,6 @@ import java.io.File;
 import java.text.DateFormat;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -256,7 +255,7 @@ public class WebJobsTest {
         assertEquals("New stickers in the gallery", shadowOf(dialog).getMessage().toString());
         assertEquals(2, storedMessageIndex());
         assertTrue(notifications().isEmpty());
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(MessageBrowserActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
