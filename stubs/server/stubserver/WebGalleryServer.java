@@ -164,8 +164,7 @@ public class WebGalleryServer {
     }
 
     /**
-     * The thumbnail's "w=" size is what the client swaps for its own width, wherever that text
-     * occurs in the link: "300px", as a bare number could also be part of the port.
+     * The thumbnail's "w=" size is what the client swaps for its own width.
      */
     private static String tile(String link, String thumb, String alt) throws IOException {
         return "<li class=\"ld \" data='{\"iurl\":\"" + enc(link) + "\"}'><img data-src='" + enc(thumb) + "' alt='" + alt + "'></li>\n";

@@ -36,18 +36,20 @@ public class CustomListWebImagesAdapter extends ArrayAdapter<ImageLink> {
 	private Bitmap LoadImageFromWeb(String url)
 	{
 		Bitmap bm=null;
+		DefaultHttpClient httpclient = new DefaultHttpClient();  
+		HttpGet httpRequest = null;
 	
 		try{
 			// replace the "w=" parameter value so a 60px wide image is requested
 			int s=url.indexOf("w=")+2;
 			int e=url.indexOf("&", s);
-			String url2=url.substring(s,e);
-			// Replaces every occurrence of the old width text, e.g. "...w=500&h=500&" becomes
-			// "...w=60&h=60&" when both values match.
-			String tmp=url.replace(url2, "60");
+			// the width may be the last parameter, with no "&" after it
+			if(e==-1)
+				e=url.length();
+			// Only the width value itself is replaced, e.g. "...w=500&h=500&" becomes "...w=60&h=500&".
+			String tmp=url.substring(0,s)+"60"+url.substring(e);
 			URL fbAvatarUrl = new URL(tmp);
-			HttpGet httpRequest = new HttpGet(fbAvatarUrl.toString());  
-			DefaultHttpClient httpclient = new DefaultHttpClient();  
+			httpRequest = new HttpGet(fbAvatarUrl.toString());  
 			HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);  
 			HttpEntity entity = response.getEntity();  
 			// Buffering reads the whole body into memory before decoding, so the request can be
@@ -61,8 +63,14 @@ public class CustomListWebImagesAdapter extends ArrayAdapter<ImageLink> {
 		}
 		catch(Exception ex)
 		{
+			if(httpRequest!=null)
+				httpRequest.abort();
 			System.out.println("Exc="+ex);
 
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 		return bm;
 
@@ -120,6 +128,8 @@ public class CustomListWebImagesAdapter extends ArrayAdapter<ImageLink> {
 		}
 		else{
 		LoadImageTask loadImage=new LoadImageTask();
+			loadImage.url=holder.url;
+			loadImage.imgLink=imagelink;
 			// Runs on the thread pool so several thumbnails download in parallel rather than one
 			// at a time.
 			loadImage.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder);
@@ -131,16 +141,18 @@ public class CustomListWebImagesAdapter extends ArrayAdapter<ImageLink> {
 
 	
 	/**
-	 * The task keeps the ViewHolder; if the row is recycled first, the result lands in whichever
-	 * item now uses that view.
+	 * The task keeps the ViewHolder with the url and item it was started for; if the row is
+	 * recycled first, the result goes to that item and leaves the view to the row's new task.
 	 */
 	private class LoadImageTask extends AsyncTask<ViewHolder, String, Bitmap> {
 		ViewHolder img;
+		String url;
+		ImageLink imgLink;
 		 
 		@Override
 	    protected Bitmap doInBackground(ViewHolder... arg0) {
 			img=arg0[0];
-			Bitmap bm=LoadImageFromWeb(img.url);
+			Bitmap bm=LoadImageFromWeb(url);
 			return bm;
 			
 		}
@@ -153,11 +165,12 @@ public class CustomListWebImagesAdapter extends ArrayAdapter<ImageLink> {
 	    protected void onPostExecute(Bitmap result) {
 	    	if(result!=null)
 	    	{
-	    		img.imageView.setImageBitmap(result);
-	    		img.imgLink.setImage(result);
+	    		if(url.equals(img.url))
+	    			img.imageView.setImageBitmap(result);
+	    		imgLink.setImage(result);
 	    		// Only non-null bitmaps are cached, so failed downloads are retried on the next
 	    		// getView.
-	    		cacheImg.put(img.url,result);
+	    		cacheImg.put(url,result);
 	    	} 
 	    }
 		

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -46,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +208,22 @@ public class WebJobsTest {
         waitFor(() -> cat.getImage() != null && catEars.getImage() != null);
 
         pickAndHandBack(ws, request, search, images, 1);
+    }
+
+    @Test
+    public void aRecycledSearchTileShowsItsOwnThumbnailAndEachImageKeepsItsOwn() throws Exception {
+        ImageFromWebActivity search = Robolectric.buildActivity(ImageFromWebActivity.class).setup().get();
+        ImageLink cat = new ImageLink();
+        cat.setThumbLink(server.url() + "gallery/Animals/cat.png?w=300px&h=300px");
+        ImageLink dog = new ImageLink();
+        dog.setThumbLink(server.url() + "gallery/Animals/dog.jpg?w=300px&h=300px");
+        CustomListWebImagesAdapter adapter = new CustomListWebImagesAdapter(search, R.layout.grid_item_web_image,
+                new ArrayList<>(Arrays.asList(cat, dog)));
+        GridView grid = (GridView) search.findViewById(R.id.gvImageList);
+        View tile = adapter.getView(0, null, grid);
+        adapter.getView(1, tile, grid); // the tile is recycled while the cat's thumbnail still loads
+        waitFor(() -> cat.getImage() != null && dog.getImage() != null);
+        assertSame(dog.getImage(), ((BitmapDrawable) ((ImageView) tile.findViewById(R.id.sampleImage)).getDrawable()).getBitmap());
     }
 
     @Test
