@@ -114,8 +114,8 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 				String[] arr_link = imageLink.getLink().split("/");
 				String filename = arr_link[arr_link.length-1];
 				// The link already holds escapes (a space as %20): decoded first so they are not
-				// escaped twice.
-				filename = URLEncoder.encode(URLDecoder.decode(filename)).replace("+", "%20");
+				// escaped twice; a "+" in a path is a plus sign, not a space.
+				filename = URLEncoder.encode(URLDecoder.decode(filename.replace("+", "%2B"))).replace("+", "%20");
 				String tmp = "";
 				// The empty piece between "http:" and the host is kept, so rejoining with "/"
 				// restores "//".

@@ -482,7 +482,8 @@ public class BravabexNotify {
 			
 			final String filename = Util.saveBitmapFromWeb(ctx, values[0]);
 			
-			if (listener != null) {
+			// a task cancelled by a newer request reports nothing
+			if (listener != null && !isCancelled()) {
 				handler = new Handler(Looper.getMainLooper());
 				handler.post(new Runnable() {
 					public void run() {
@@ -554,7 +555,7 @@ public class BravabexNotify {
 
 				String[] parts = categories[i].split(",");
 				Category cat = new Category();
-				cat.setName(parts[0]);
+				cat.setName(parts[0].replace("%2C", ",").replace("%3B", ";").replace("%25", "%"));
 				cats.add(cat);
 				List<ImageLink> imgsLink = new ArrayList<ImageLink>();
 				cat.setImagesLinks(imgsLink);				
@@ -567,15 +568,16 @@ public class BravabexNotify {
 		return cats;
 	}
 	
-	// Format: name,link,link;name,link,...
+	// Format: name,link,link;name,link,... with "%", "," and ";" in a name written as %25, %2C and %3B
 	String serializeCategory(List<Category> cats){
 		String ret = "";
 		String specSep=",";
 		for(int i=0;i<cats.size();i++){
+			String name = cats.get(i).getName().replace("%", "%25").replace(",", "%2C").replace(";", "%3B");
 			if(i==0)
-				ret+=cats.get(i).getName();
+				ret+=name;
 			else
-				ret+=";"+cats.get(i).getName();
+				ret+=";"+name;
 			
 			ret+=specSep;
 			

@@ -44,7 +44,14 @@ public class CustomListStickerCategoryAdapter extends ArrayAdapter<Category>  {
 			else
 			{
 				// Blocking network read; only call from a background thread, never the UI thread.
-				d = Drawable.createFromStream(((java.io.InputStream)new URL(url).getContent()), "src name"); 
+				java.io.InputStream is=(java.io.InputStream)new URL(url).getContent();
+				try{
+					d = Drawable.createFromStream(is, "src name");
+				}
+				finally
+				{
+					is.close();
+				}
 				cacheImage.put(url,d);
 			}
 		}

@@ -47,7 +47,14 @@ public class CustomListStickerImagesAdapter extends ArrayAdapter<ImageLink> {
 			{
 				// Runs on the AsyncTask worker thread; a null result from an exception is still
 				// stored and later served as a cache hit.
-				d = Drawable.createFromStream(((java.io.InputStream)new URL(url).getContent()), "src name"); 
+				java.io.InputStream is=(java.io.InputStream)new URL(url).getContent();
+				try{
+					d = Drawable.createFromStream(is, "src name");
+				}
+				finally
+				{
+					is.close();
+				}
 				GlobalEnv.getInstance().getCacheImage().put(url,d);
 			}
 		}

@@ -54,5 +54,10 @@ public class MaskTutorialGalleryActivity extends Activity {
 		super.onPause();
 		webGallery.loadUrl("");
 	}
+	@Override
+	public void onResume(){
+		super.onResume();
+		webGallery.loadUrl("http://webgallery.example/social/gallery/videotutorial.html");
+	}
 
 }

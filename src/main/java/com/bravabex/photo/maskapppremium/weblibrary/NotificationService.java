@@ -72,7 +72,7 @@ public class NotificationService extends Service implements
 
 	public void CancelAlarm(Context context) {
 		Intent intent = new Intent(context, NotificationService.class);
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getService(context, 0, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(ALARM_SERVICE);
 		alarmManager.cancel(sender);
