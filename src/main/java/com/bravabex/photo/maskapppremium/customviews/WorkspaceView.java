@@ -864,6 +864,7 @@ public class WorkspaceView extends View implements BitmapLayerListener {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                     Util.showToast(mContext, f.getAbsolutePath());
                     Util.scanFile(f.getAbsolutePath(), mContext);
                     Intent intent = new Intent();
@@ -914,6 +915,7 @@ public class WorkspaceView extends View implements BitmapLayerListener {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -938,9 +940,10 @@ public class WorkspaceView extends View implements BitmapLayerListener {
      * The file layout is the background item, then the layer count as an Integer, then each layer
      * in stacking order. deserialize reads in exactly this order. A thumbnail at a quarter of the
      * view size is written beside it with the .2png extension. For example, a 1080×1920 view gives
-     * a 270×480 thumbnail.
+     * a 270×480 thumbnail. Returns false when the project could not be written.
      */
-    public void serialize() {
+    public boolean serialize() {
+        FileOutputStream fos = null;
         try {
             File fileBin;
             File fileThumb;
@@ -958,7 +961,7 @@ public class WorkspaceView extends View implements BitmapLayerListener {
                 fileThumb = new File(fileName.replace(".2bin", ".2png"));
             }
 
-            FileOutputStream fos = new FileOutputStream(fileBin);
+            fos = new FileOutputStream(fileBin);
             ObjectOutputStream out = new ObjectOutputStream(fos);
             Bitmap thumb = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             Canvas thumbCanvas = new Canvas(thumb);
@@ -974,11 +977,14 @@ public class WorkspaceView extends View implements BitmapLayerListener {
                 out.writeObject(bitmapList.get(i));
             }
             out.close();
+            return true;
         } catch (Exception ex) {
             try {
                 ex.printStackTrace();
+                if (fos != null) fos.close();
             } catch (Exception ex1) {
             }
+            return false;
         }
     }
 
@@ -988,10 +994,11 @@ public class WorkspaceView extends View implements BitmapLayerListener {
      * from the stream.
      */
     public void deserialize() {
+        FileInputStream fis = null;
         try {
             File file = new File(fileName);
 
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream in = new ObjectInputStream(fis);
             bitmapList.clear();
             currentTiles = (BackTilesItem) in.readObject();
@@ -1008,6 +1015,7 @@ public class WorkspaceView extends View implements BitmapLayerListener {
         } catch (Exception ex) {
             try {
                 ex.printStackTrace();
+                if (fis != null) fis.close();
             } catch (Exception ex1) {
             }
         }
@@ -1028,7 +1036,7 @@ public class WorkspaceView extends View implements BitmapLayerListener {
     }
 
     public void copy() {
-        if (getCurrentBitmap() != null) {
+        if (getCurrentBitmap().size() > 0) {
             // The clone is made from the first selected layer, added on top, and becomes the only
             // selection. Its undo step is recorded before it is inserted.
             BitmapLevel newBL = new BitmapLevel(getCurrentBitmap().get(0), this);
@@ -1258,13 +1266,15 @@ public class WorkspaceView extends View implements BitmapLayerListener {
 
     /**
      * The index is lowered before the group is read, so the group at undoIndex is reversed.
-     * undoIndex therefore always counts the steps that are currently applied.
+     * undoIndex therefore always counts the steps that are currently applied; with none applied
+     * there is nothing to undo.
      */
     public void undo() {
         List<Integer> deleteIndexs = new ArrayList<>();
-        if (undoIndex > 0) {
-            undoIndex--;
+        if (undoIndex <= 0) {
+            return;
         }
+        undoIndex--;
         if (workspaceLayerListener != null) workspaceLayerListener.onRefreshUndoControl(undoIndex);
         // Each undo type replays the opposite operation. Bring-back is undone by bringing to
         // front, add by deleting, and delete by reinserting at the saved index. The opposite calls
@@ -1315,13 +1325,14 @@ public class WorkspaceView extends View implements BitmapLayerListener {
 
     /**
      * Redo raises the index first and then replays the group just below it, the same group the
-     * matching undo reversed.
+     * matching undo reversed. With every step applied there is nothing to redo.
      */
     public void redo() {
         List<Integer> deleteIndexs = new ArrayList<>();
-        if (undoIndex < undoActions.size()) {
-            undoIndex++;
+        if (undoIndex >= undoActions.size()) {
+            return;
         }
+        undoIndex++;
         if (workspaceLayerListener != null) workspaceLayerListener.onRefreshUndoControl(undoIndex);
         for (UndoAction action : undoActions.get(undoIndex - 1)) {
             switch (action.getAction()) {

@@ -588,7 +588,7 @@ public class BitmapLevel implements Serializable {
                 // Draws a one-pixel clear dot at the origin using clearPaint. This runs after
                 // renderLayer, so it only shows up in the next render.
                 canvMaskBitmap.drawCircle(0, 0, 1, clearPaint);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 Util.showToast(context, "Out of memory! Free memory and retry!");
             }
         } else {
@@ -901,7 +901,9 @@ public class BitmapLevel implements Serializable {
         long now = 0;
         // Time 0 and position 0,0 are used. The event only needs to end the detector's current
         // gesture.
-        mScaleDetector.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_UP, 0, 0, 0));
+        MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_UP, 0, 0, 0);
+        mScaleDetector.onTouchEvent(event);
+        event.recycle();
     }
 
     private void applyColorFilter() {

@@ -242,13 +242,14 @@ public class Message {
         String res="";
 
         // The link runs from the first "http" up to the next ")". If there is no ")" after it,
-        // substring throws.
+        // there is no link.
         int pos= txt.indexOf("http");
 
         if(pos >= 0)
         {
             int pos2=txt.indexOf(")",pos);
-            res=txt.substring(pos,pos2);
+            if(pos2 >= 0)
+                res=txt.substring(pos,pos2);
         }
 
         return res;
@@ -263,7 +264,7 @@ public class Message {
         if(pos >= 0)
         {
             int pos2=txt.indexOf("http",pos);
-            res=txt.substring(pos+1,pos2-1).trim();
+            res=pos2 > pos+1 ? txt.substring(pos+1,pos2-1).trim() : "";
         }
         else{
             res="";
