@@ -380,4 +380,19 @@ public class EditorMenusTest {
         ShadowLooper.idleMainLooper();
         assertTrue(act.isFinishing());
     }
+
+    @Test
+    public void colourPickerTouchedAtItsRightAndBottomEdgeKeepsTheLastColour() {
+        WorkspaceMainActivity act = Workspaces.open("new");
+        BitmapLevel layer = Workspaces.addLayer(act, Color.RED);
+        modify(act, R.id.menuColor);
+        act.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        View picker = act.findViewById(R.id.imgColorView);
+        touch(picker, MotionEvent.ACTION_DOWN, picker.getWidth() / 3f, picker.getHeight() / 2f);
+        touch(picker, MotionEvent.ACTION_UP, picker.getWidth() / 3f, picker.getHeight() / 2f);
+        int picked = layer.getColorFilter();
+        touch(picker, MotionEvent.ACTION_DOWN, picker.getWidth(), picker.getHeight());
+        touch(picker, MotionEvent.ACTION_UP, picker.getWidth(), picker.getHeight());
+        assertEquals(picked, layer.getColorFilter());
+    }
 }

@@ -90,10 +90,10 @@ public class ColorPickerView extends View
 		case MotionEvent.ACTION_DOWN: 
 			// Only coordinates inside the view are accepted; a coordinate outside leaves the last
 			// valid value for that axis.
-			if(ev.getX()>=0 && ev.getX()<=getWidth())
+			if(ev.getX()>=0 && ev.getX()<getWidth())
 				colorX = ev.getX();
 			
-			if(ev.getY()>=0 && ev.getY()<=getHeight())
+			if(ev.getY()>=0 && ev.getY()<getHeight())
 				colorY = ev.getY();
 			    
 			if(gradientColor!=null)
@@ -114,10 +114,10 @@ public class ColorPickerView extends View
 			break;
 			
 		case MotionEvent.ACTION_MOVE:
-			if(ev.getX()>=0 && ev.getX()<=getWidth())
+			if(ev.getX()>=0 && ev.getX()<getWidth())
 				colorX = ev.getX();
 			
-			if(ev.getY()>=0 && ev.getY()<=getHeight())
+			if(ev.getY()>=0 && ev.getY()<getHeight())
 				colorY = ev.getY();
 			    
 			if(gradientColor!=null)
