@@ -34,11 +34,11 @@ public class AutoResizeEditText extends EditText {
 	}
 
 	public AutoResizeEditText(Context context) {
-		this(context, null, 0);
+		this(context, null, android.R.attr.editTextStyle);
 	}
 
 	public AutoResizeEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.editTextStyle);
 		mContext = context;
 	}
 
@@ -92,8 +92,8 @@ public class AutoResizeEditText extends EditText {
 						textSize = textSize - 1;
 				} while (width > _widthLimit);
 
-				// Grows back toward defaultTextSize one pixel at a time while there is room. This
-				// can end one pixel over the limit, because the last step is not checked.
+				// Grows back toward defaultTextSize one pixel at a time while there is room. A last
+				// step that goes over the limit is taken back.
 				do {
 					p.setTextSize(textSize);
 					p.setTypeface(getTypeface());
@@ -107,6 +107,11 @@ public class AutoResizeEditText extends EditText {
 						textSize = textSize + 1;
 				} while (width < _widthLimit &&
 						textSize < defaultTextSize);
+				Rect grown=new Rect();
+				p.setTextSize(textSize);
+				p.getTextBounds(maxLine, 0, maxLine.length(), grown);
+				if (grown.width() > _widthLimit)
+					textSize = textSize - 1;
 				
 				TextView tmpTxt=new TextView(getContext());
 				tmpTxt.setText("O");
