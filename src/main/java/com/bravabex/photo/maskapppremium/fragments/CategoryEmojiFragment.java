@@ -57,6 +57,11 @@ public class CategoryEmojiFragment extends DataBindingFragment<FragmentCategoryE
 
     @Override
     public void onDetach() {
+        // A download still running must not call back into the detached activity.
+        if (mAsyncHttpClient != null)
+            mAsyncHttpClient.cancelRequests(mContext, true);
+        mCategoryEmojiListener = null;
+        mContext = null;
         super.onDetach();
     }
 
@@ -78,8 +83,9 @@ public class CategoryEmojiFragment extends DataBindingFragment<FragmentCategoryE
     @Override
     public void onResume() {
         super.onResume();
-        // setEmojis must be called before the first resume. Every resume adds the links again
-        // without clearing the adapter, so returning to the page repeats the entries.
+        // setEmojis must be called before the first resume. The adapter is cleared before the
+        // links are added, so returning to the page does not repeat the entries.
+        mListImagedapter.clear();
         mListImagedapter.addAll(mEmoji.getImagesLinks());
     }
 

@@ -81,8 +81,9 @@ public class CategoryModelsFragment extends DataBindingFragment<FragmentCategory
         super.onResume();
 
         // Pairs images and thumbs by index over the thumbs count, so images needs at least as many
-        // entries as thumbs. The list is never cleared, so each resume appends every pair again
-        // and the adapter receives them again.
+        // entries as thumbs. The list and the adapter are cleared first, so a resume adds no
+        // duplicates.
+        mStickersInfos.clear();
         for (int i = 0; i < mStickers.getThumbs().size(); i++) {
             StickerInfo stickerInfo = new StickerInfo();
             stickerInfo.setLink(mStickers.getImages().get(i));
@@ -90,6 +91,7 @@ public class CategoryModelsFragment extends DataBindingFragment<FragmentCategory
             mStickersInfos.add(stickerInfo);
         }
 
+        mListImagedapter.clear();
         mListImagedapter.addAll(mStickersInfos);
     }
 
@@ -128,8 +130,8 @@ public class CategoryModelsFragment extends DataBindingFragment<FragmentCategory
         if (adapterView == mBinding.gvCategorieImages) {
 
             progressDialog.show();
-            // Uses the clicked position into the sticker set's images, which matches the adapter
-            // order only while each resume's duplicates sit after the first copy.
+            // Uses the clicked position into the sticker set's images, which matches the adapter's
+            // order.
             String link = mStickers.getImages().get(i);
             mAsyncHttpClient.get(mContext, link, null, new AsyncHttpResponseHandler() {
                 @Override

@@ -80,15 +80,16 @@ public class CategoryStickersFragment extends DataBindingFragment<FragmentCatego
         // Thumbs and images are paired by index, so getImages() needs at least as many entries as
         // getThumbs(). setStickers must be called before the fragment resumes, or mStickers is
         // null here.
+        mStickersInfos.clear();
         for(int i=0;i<mStickers.getThumbs().size();i++)
         {
             StickerInfo imageInfo = new StickerInfo();
             imageInfo.setLink(mStickers.getImages().get(i));
             imageInfo.setThumbLink(mStickers.getThumbs().get(i));
-            // mStickersInfos is never cleared, so each resume appends the same entries again and
-            // the grid grows with duplicates.
             mStickersInfos.add(imageInfo);
         }
+        // The list and the adapter are refilled from scratch, so a resume adds no duplicates.
+        mListImagedapter.clear();
         mListImagedapter.addAll(mStickersInfos);
     }
 

@@ -69,14 +69,15 @@ public class FontSelectionFragment extends DataBindingFragment<FragmentFontSelec
     public void onResume() {
         super.onResume();
 
-        // The font list is rebuilt on every resume and appended to the adapter, which is never
-        // cleared, so repeated resumes duplicate the rows.
+        // The font list is rebuilt on every resume and the adapter is cleared before refilling,
+        // so repeated resumes never duplicate the rows.
         mFonts = Util.loadFonts("Font example", mContext);
 
         // The selection is marked before the items are added, so the added items already carry
         // their selected state.
         refreshFontStatus();
 
+        mFontListadapter.clear();
         mFontListadapter.addAll(mFonts);
     }
 

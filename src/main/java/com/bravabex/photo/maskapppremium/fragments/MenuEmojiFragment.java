@@ -84,7 +84,9 @@ public class MenuEmojiFragment extends DataBindingFragment<FragmentMenuEmojiBind
 
     @Override
     public void onErrorEmojiImage() {
-
+        // On a failed load the spinner is hidden and the error text shown; no tabs are built.
+        mBinding.txtNetworkError.setVisibility(View.VISIBLE);
+        mBinding.loadingSpinner.setVisibility(View.GONE);
     }
 
     @Override
@@ -121,6 +123,7 @@ public class MenuEmojiFragment extends DataBindingFragment<FragmentMenuEmojiBind
             mBinding.vpEmojis.setCurrentItem(0);
         } catch (Exception e) {
             mBinding.vpEmojis.setCurrentItem(0);
+            onErrorEmojiImage();
         }
     }
 

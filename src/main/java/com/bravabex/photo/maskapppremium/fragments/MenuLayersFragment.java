@@ -124,6 +124,8 @@ public class MenuLayersFragment  extends DataBindingFragment<FragmentMenuLayersB
     }
     public void show() {
         try {
+            // An invisible view draws no animation and never ends one, so it is shown first.
+            mBinding.backmenu.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fadein_anim);
             animation.setStartOffset(0);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -220,8 +222,9 @@ public class MenuLayersFragment  extends DataBindingFragment<FragmentMenuLayersB
             }
             if (wksView.getLayers().get(i).isSelect() == true) {
                 currentLayerSelected.add(i);
-                // The selection outline is drawn straight onto the layer's own thumbnail bitmap,
-                // so the border stays on that bitmap across refreshes.
+                // The selection outline is drawn on a copy: the thumbnail can be the layer's own
+                // picture (a small unchanged one), which must stay unmarked.
+                bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canv = new Canvas(bmp);
                 Paint selPaint = new Paint();
                 selPaint.setStrokeWidth((int) Util.pxFromDp(mContext, 4));

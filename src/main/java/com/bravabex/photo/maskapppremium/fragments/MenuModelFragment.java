@@ -112,6 +112,7 @@ public class MenuModelFragment extends DataBindingFragment<FragmentMenuModelsBin
             mBinding.vpStickers.setCurrentItem(0);
         } catch (Exception e) {
             mBinding.vpStickers.setCurrentItem(0);
+            onErrorLoadImage();
         }
     }
 

@@ -112,6 +112,7 @@ public class MenuStickersFragment extends DataBindingFragment<FragmentMenuSticke
             mBinding.vpStickers.setCurrentItem(0);
         } catch (Exception e) {
             mBinding.vpStickers.setCurrentItem(0);
+            onErrorLoadImage();
         }
     }
 

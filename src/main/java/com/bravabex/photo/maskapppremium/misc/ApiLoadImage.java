@@ -49,6 +49,7 @@ public class ApiLoadImage {
                         if (mApiLoadImageListener != null) {
                             mApiLoadImageListener.onErrorLoadImage();
                         }
+                        return;
                     }
 
                     if (mApiLoadImageListener != null) {

@@ -85,6 +85,17 @@ public class AppRater {
                                 dialog.dismiss();
                                 mContext.finish();
                             }
+                        })
+                        .setNegativeButton(no, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (editor != null) {
+                                    editor.putBoolean("showAppRater", false);
+                                    editor.commit();
+                                }
+                                dialog.dismiss();
+                                mContext.finish();
+                            }
                         });
                 AlertDialog alertDialog = alert.create();
                 alertDialog.show();
