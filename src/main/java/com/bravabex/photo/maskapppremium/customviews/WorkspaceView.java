@@ -1099,9 +1099,9 @@ public class WorkspaceView extends View implements BitmapLayerListener {
                 // The counter is decremented only when a start was recorded for this level, which
                 // keeps starts and stops paired.
                 numStart--;
-                // A move that ends on the starting matrix gets no destination and is not
-                // committed. Its source entry stays in currentActions and joins the next committed
-                // step.
+                // A move that ends on the starting matrix (a tap) gets no destination and is not
+                // committed. Its source entry is dropped, so no later step replays it without a
+                // destination.
                 if (!level.getUndoAction().getSrcMatrix().equals(matrix)) {
                     level.getUndoAction().setDstMatrix(new Matrix(matrix));
                     if (numStart == 0) {
@@ -1109,6 +1109,8 @@ public class WorkspaceView extends View implements BitmapLayerListener {
                         if (workspaceLayerListener != null)
                             workspaceLayerListener.onRefreshUndoControl(undoIndex);
                     }
+                } else {
+                    currentActions.remove(level.getUndoAction());
                 }
             }
         } catch (Exception ex) {
