@@ -426,10 +426,10 @@ public class BitmapLevel implements Serializable {
                     mPosY = (screenheight - finalBitmap.getHeight()) / 2;
                     currentMatrix.postTranslate(mPosX, mPosY);
                 }
-                renderLayer();
+                renderColorCorrection();
                 invalidate();
                 canvMaskBitmap.drawCircle(0, 0, 1, clearPaint);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 Util.showToast(context, "Out of memory! Free memory and retry!");
             }
         } else {
@@ -488,6 +488,10 @@ public class BitmapLevel implements Serializable {
         mPosX = 0;
         mPosY = 0;
         currentMatrix = new Matrix();
+        brightness = 0;
+        contrast = 0;
+        saturation = 0;
+        colorFilter = Color.WHITE;
         setImageFilter(0, 0, 0);
         selectedPaint = new Paint();
         selectedPaint.setColor(Color.argb(180, 255, 255, 255));
@@ -738,6 +742,8 @@ public class BitmapLevel implements Serializable {
                                     referencePosY);
                             midPoint(ev);
                             lastDegreeRotation = currentDegreeRotation;
+                        } else {
+                            midPoint(ev);
                         }
                     }
                     // Every move also pans by the first pointer's change since the last event.

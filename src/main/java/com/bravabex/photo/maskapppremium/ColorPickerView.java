@@ -70,15 +70,13 @@ public class ColorPickerView extends View {
             case MotionEvent.ACTION_DOWN: {
                 // Coordinates outside the view keep the previous value, so the marker stays on the
                 // last in-bounds position per axis.
-                if (event.getX() >= 0 && event.getX() <= getWidth()) {
+                if (event.getX() >= 0 && event.getX() < getWidth()) {
                     colorX = event.getX();
                 }
-                if (event.getY() >= 0 && event.getY() <= getHeight()) {
+                if (event.getY() >= 0 && event.getY() < getHeight()) {
                     colorY = event.getY();
                 }
                 if (gradientColor != null) {
-                    // A touch exactly on the right or bottom edge passes the check but lies one
-                    // pixel past the bitmap, where getPixel throws.
                     currentColor = gradientColor.getPixel((int) colorX, (int) colorY);
                 }
                 invalidate();
@@ -89,10 +87,10 @@ public class ColorPickerView extends View {
                 break;
             }
             case MotionEvent.ACTION_MOVE:
-                if (event.getX() >= 0 && event.getX() <= getWidth()) {
+                if (event.getX() >= 0 && event.getX() < getWidth()) {
                     colorX = event.getX();
                 }
-                if (event.getY() >= 0 && event.getY() <= getHeight()) {
+                if (event.getY() >= 0 && event.getY() < getHeight()) {
                     colorY = event.getY();
                 }
                 if (gradientColor != null) {

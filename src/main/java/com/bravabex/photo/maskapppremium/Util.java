@@ -113,17 +113,27 @@ public class Util
   public static Bitmap loadBitmap(String src)
   {
     Bitmap bitmap = null;
+    HttpURLConnection connection = null;
+    InputStream input = null;
     try
     {
       URL url = new URL(src);
-      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      connection = (HttpURLConnection) url.openConnection();
       connection.setDoInput(true);
       connection.connect();
-      InputStream input = connection.getInputStream();
+      input = connection.getInputStream();
       bitmap = BitmapFactory.decodeStream(input);
     }
     catch (IOException e)
     {
+    }
+    finally
+    {
+      closeStream(input);
+      if (connection != null)
+      {
+        connection.disconnect();
+      }
     }
     return bitmap;
   }
@@ -448,18 +458,18 @@ public class Util
     {
       KB = Math.abs(Color.blue(colorStart)-Color.blue(colorEnd));
     }
-    // This assumes 4 bytes per pixel in BGRA order, and the byte cast wraps on overflow rather
-    // than clamping.
+    // An ARGB_8888 bitmap copies out 4 bytes per pixel in RGBA order; each shifted channel is
+    // held to 0..255.
     for (int i=0; i<array.length; i+=4) {
       //Get the pixel data for the current pixel
-      AR = (255-Math.abs(Color.red(colorStart)-(array[i + 2] & 0xFF)))/255.0f; //Must convert from unsigned byte to int
+      AR = (255-Math.abs(Color.red(colorStart)-(array[i] & 0xFF)))/255.0f; //Must convert from unsigned byte to int
       AG = (255-Math.abs(Color.green(colorStart)-(array[i + 1] & 0xFF)))/255.0f;
-      AB = (255-Math.abs(Color.blue(colorStart)-(array[i] & 0xFF)))/255.0f;
+      AB = (255-Math.abs(Color.blue(colorStart)-(array[i + 2] & 0xFF)))/255.0f;
 
-      //Change the channel values as necessary. Remember the data is stored BGR not RGB.
-      array[i+2] = (byte)((array[i+2] & 0xFF)+(KR*AR)); //Red
-      array[i+1] = (byte)((array[i+1] & 0xFF)+(KG*AG)); //Green
-      array[i+0] = (byte)((array[i+0] & 0xFF)+(KB*AB)); //Blue
+      //Change the channel values as necessary. The data is stored RGB.
+      array[i+0] = (byte)Math.max(0, Math.min(255, (array[i+0] & 0xFF)+(KR*AR))); //Red
+      array[i+1] = (byte)Math.max(0, Math.min(255, (array[i+1] & 0xFF)+(KG*AG))); //Green
+      array[i+2] = (byte)Math.max(0, Math.min(255, (array[i+2] & 0xFF)+(KB*AB))); //Blue
       //Alpha at array[i+3] does not need changing
     }
     ByteBuffer outBuffer = ByteBuffer.wrap(array);

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The colour and filter maths of a layer: ColorFilterGenerator's matrix and how BitmapLevel draws
- * with it and with its alpha.
+ * with it and with its alpha; Util.changeColor and the colour picker's sampling.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,5 +111,38 @@ public class BitmapLevelTest {
         assertEquals(before, Color.alpha(drawn(sticker)), 2);
         sticker.setBrightness(100);
         assertEquals(before, Color.alpha(drawn(sticker)), 2);
+    }
+
+    @Test
+    public void newPixelsForAPlacedLayerAreDrawn() {
+        BitmapLevel layer = layer(Color.RED);
+        Bitmap blue = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        layer.setBitmap(blue, true);
+        int px = drawn(layer);
+        assertEquals(0, Color.red(px));
+        assertEquals(255, Color.blue(px), 2);
+    }
+
+    @Test
+    public void changeColorKeepsANearWhitePixelWhite() {
+        // grey, so the test holds whatever order the host copies the channels out in
+        Bitmap src = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.rgb(250, 250, 250));
+        // each channel: 250 + 55 * (255 - 50) / 255 = 294
+        assertEquals(Color.WHITE, Util.changeColor(src, Color.rgb(200, 200, 200), Color.WHITE).getPixel(0, 0));
+    }
+
+    @Test
+    public void colourPickerTakesTouchesOnItsRightAndBottomEdges() {
+        ColorPickerView picker = new ColorPickerView(RuntimeEnvironment.getApplication(), null);
+        picker.setBackgroundColor(Color.BLUE);
+        picker.layout(0, 0, 200, 100);
+        picker.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        assertEquals(Color.BLUE, picker.getColor());
+        picker.setColor(Color.WHITE);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        assertEquals(Color.BLUE, picker.getColor());
     }
 }
