@@ -1098,7 +1098,11 @@ public class WorkspaceView extends View {
                 try {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bytes.toByteArray());
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
                     Util.showToast(context, f.getAbsolutePath());
 
                     Util.scanFile(f.getAbsolutePath(), context);
@@ -1149,9 +1153,14 @@ public class WorkspaceView extends View {
                 try {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bytes.toByteArray());
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
@@ -1197,6 +1206,7 @@ public class WorkspaceView extends View {
 
         try {
             if (this.bitmapList.size() > 0) {
+                FileOutputStream fos = null;
                 try {
 
 
@@ -1222,7 +1232,7 @@ public class WorkspaceView extends View {
                                 ".png"));
                     }
 
-                    FileOutputStream fos = new FileOutputStream(fileBin);
+                    fos = new FileOutputStream(fileBin);
 
                     ObjectOutputStream out = new ObjectOutputStream(fos);
 
@@ -1249,6 +1259,13 @@ public class WorkspaceView extends View {
                     out.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    try {
+                        if (fos != null)
+                            fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
@@ -1264,9 +1281,10 @@ public class WorkspaceView extends View {
             // fileName throws here and is swallowed by the outer catch.
             if (!this.fileName.contains("new") && !this.fileName.contains("newwiz")) {
 
+                FileInputStream fis = null;
                 try {
                     File file = new File(this.fileName);
-                    FileInputStream fis = new FileInputStream(file);
+                    fis = new FileInputStream(file);
                     ObjectInputStream in = new ObjectInputStream(fis);
 
                     this.bitmapList.clear();
@@ -1288,6 +1306,13 @@ public class WorkspaceView extends View {
                     in.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    try {
+                        if (fis != null)
+                            fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception ex) {
