@@ -109,15 +109,20 @@ public class AppRater {
                                 catch (ActivityNotFoundException anfe) {
                                     Log.w("showRateDialog", "Android Market is not installed");
 
-                                    // A second ActivityNotFoundException from this call is not
-                                    // caught and escapes the click handler.
-                                    if (!TextUtils.isEmpty(Market.getWebAppStoreURI(Market.CURRENT_APP_STORE))) {
-                                        activity.startActivity(new Intent(
-                                                Intent.ACTION_VIEW,
-                                                Uri.parse(Market.getWebAppStoreURI(Market.CURRENT_APP_STORE) +
-                                                        (Market.CURRENT_APP_STORE ==
-                                                                Market.AppStore.OPERA ? ""
-                                                                : activity.getPackageName()))));
+                                    // With no app for the web address either, the prompt just
+                                    // closes.
+                                    try {
+                                        if (!TextUtils.isEmpty(Market.getWebAppStoreURI(Market.CURRENT_APP_STORE))) {
+                                            activity.startActivity(new Intent(
+                                                    Intent.ACTION_VIEW,
+                                                    Uri.parse(Market.getWebAppStoreURI(Market.CURRENT_APP_STORE) +
+                                                            (Market.CURRENT_APP_STORE ==
+                                                                    Market.AppStore.OPERA ? ""
+                                                                    : activity.getPackageName()))));
+                                        }
+                                    }
+                                    catch (ActivityNotFoundException e) {
+                                        Log.w("showRateDialog", "No browser is installed");
                                     }
                                 }
 

@@ -246,4 +246,16 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("A new sticker pack", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void rateWithNoStoreNorBrowserClosesThePrompt() {
+        backShowsRatePrompt();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity act = start();
+        act.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(act.isFinishing());
+        assertFalse(backShowsRatePrompt());
+    }
 }
