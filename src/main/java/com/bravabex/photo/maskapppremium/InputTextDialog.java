@@ -257,7 +257,12 @@ public class InputTextDialog {
                 // Set before the view is added, so a second show during the zoom-in only refreshes
                 // the fields.
                 mMenuVisible = true;
-                mViewContainer.addView(editTextLayout);
+                // After hide the panel stays attached until its exit animation ends: the pending
+                // exit step is dropped and the zoom-in below replaces a running one.
+                mHandler.removeCallbacks(showmenuRun);
+                if (editTextLayout.getParent() == null) {
+                    mViewContainer.addView(editTextLayout);
+                }
                 Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zoomin_anim);
                 animation.setStartOffset(0);
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -290,10 +295,13 @@ public class InputTextDialog {
      */
     private void removeComics() {
 
-        if(mMenuVisible && nViewControlListener != null){
+        // Stopping the exit animation ends it once more, which runs this again before the panel
+        // is detached; so it goes first, and the listener is told once.
+        editTextLayout.clearAnimation();
+        // hide has already cleared the flag, so the panel's parent tells whether it was shown.
+        if(editTextLayout.getParent() != null && nViewControlListener != null){
             nViewControlListener.onHide();
         }
-        editTextLayout.clearAnimation();
         // Cancels a queued exit step so it cannot run again after the panel is gone.
         mHandler.removeCallbacks(showmenuRun);
         mViewContainer.removeView(editTextLayout);

@@ -539,4 +539,35 @@ public class WorkspaceMainActivityTest {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textDialogTellsItClosedAndShowsAgainWhileClosing() {
+        WorkspaceMainActivity act = open("new");
+        InputTextDialog dialog = new InputTextDialog(act, (RelativeLayout) act.findViewById(R.id.mainLayout));
+        final List<String> calls = new ArrayList<String>();
+        dialog.nViewControlListener = new ViewControlListener() {
+            @Override
+            public void onShow() {
+                calls.add("show");
+            }
+
+            @Override
+            public void onHide() {
+                calls.add("hide");
+            }
+        };
+        dialog.show(null);
+        dialog.hide();
+        idle(1000);
+        assertNull(act.findViewById(R.id.txtTextSticker));
+        assertEquals("[show, hide]", calls.toString());
+
+        dialog.show(null);
+        idle(1000);
+        dialog.hide();
+        dialog.show(null);
+        idle(1000);
+        assertNotNull(act.findViewById(R.id.txtTextSticker));
+    }
 }
