@@ -327,8 +327,7 @@ public class ComicsMenuModifyImage {
 
 		
 
-		// In wizard mode only Clear and Paint stay visible. Outside it nothing resets to VISIBLE,
-		// so items hidden by an earlier wizard show stay hidden.
+		// In wizard mode only Clear and Paint stay visible; outside it every item is shown again.
 		if(modeWizard)
 		{
 			mTextMenuBringBack.setVisibility(View.GONE);
@@ -353,6 +352,30 @@ public class ComicsMenuModifyImage {
 			mMenuColors.setVisibility(View.GONE);
 			mCloneImage.setVisibility(View.GONE);
 	         
+		}
+		else
+		{
+			mTextMenuBringBack.setVisibility(View.VISIBLE);
+			mTextMenuBringFront.setVisibility(View.VISIBLE);
+			mTextMenuDelete.setVisibility(View.VISIBLE);
+			mTextMenuMove.setVisibility(View.VISIBLE);
+			mTextMenuMovey.setVisibility(View.VISIBLE);
+			mTextMenuMovex.setVisibility(View.VISIBLE);
+			mTextMenuBW.setVisibility(View.VISIBLE);
+			mTextMenuMirror.setVisibility(View.VISIBLE);
+			mTextMenuColors.setVisibility(View.VISIBLE);
+			mTextCloneImage.setVisibility(View.VISIBLE);
+
+			mMenuDelete.setVisibility(View.VISIBLE);
+			mMenuMove.setVisibility(View.VISIBLE);
+			mMenuBringBack.setVisibility(View.VISIBLE);
+			mMenuBringFront.setVisibility(View.VISIBLE);
+			mMenuBW.setVisibility(View.VISIBLE);
+			mMenuMirror.setVisibility(View.VISIBLE);
+			mMenuMovex.setVisibility(View.VISIBLE);
+			mMenuMovey.setVisibility(View.VISIBLE);
+			mMenuColors.setVisibility(View.VISIBLE);
+			mCloneImage.setVisibility(View.VISIBLE);
 		}
 	}
 }

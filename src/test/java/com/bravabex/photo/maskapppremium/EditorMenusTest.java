@@ -380,4 +380,16 @@ public class EditorMenusTest {
         ShadowLooper.idleMainLooper();
         assertTrue(act.isFinishing());
     }
+
+    @Test
+    public void theModifyMenuShowsEveryItemAgainAfterAWizardShow() {
+        WorkspaceMainActivity act = Workspaces.open("new");
+        ComicsMenuModifyImage menu = new ComicsMenuModifyImage(act, act.mMainLayout);
+        menu.show(0, 0, true);
+        assertEquals(View.GONE, act.findViewById(R.id.menuDelete).getVisibility());
+        menu.show(0, 0, false);
+        for (int id : new int[]{R.id.menuDelete, R.id.txtMenuDelete, R.id.menuMove, R.id.menuColor, R.id.txtMenuClone}) {
+            assertEquals(View.VISIBLE, act.findViewById(id).getVisibility());
+        }
+    }
 }
