@@ -40,6 +40,14 @@ public class ComicsMenuWizard{
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		layoutWizard = (LinearLayout) inflater.inflate(R.layout.layout_wizard, null);
 		initWizardMenu();
+		mHandler = new Handler();
+		// hide() detaches the overlay on the next pass of the main loop.
+		showmenuRun = new Runnable() {
+			@Override
+			public void run() {
+				removeComics();
+			}
+		};
 	}
 	
 	public void setMenuWizardListener(ComicsMenuWizardListener menuWizardListener) {

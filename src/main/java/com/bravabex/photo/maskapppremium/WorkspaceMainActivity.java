@@ -294,6 +294,8 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
                 }
             }
         });
+        // Known before setSelectionModeLayer, which leaves the layer menu out of the wizard.
+        modeWizard = "newwiz".equalsIgnoreCase(getIntent().getStringExtra("fileName"));
         setSelectionModeLayer(true);
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -793,6 +795,8 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
                 comicsMenuBackgroundTilesHide();
             } else if (mComicsMenuCropImage != null && mComicsMenuCropImage.isVisible()) {
                 comicsMenuCropImageHide();
+                hidePrevNextButton = false;
+                invalidateOptionsMenu();
             } else if (mComicsMenuAddImage != null && mComicsMenuAddImage.isVisible()) {
                 comicsMenuAddImageHide();
             } else if (mComicsMenuModifyImage != null && mComicsMenuModifyImage.isVisible()) {

@@ -192,4 +192,30 @@ public class WizardTest {
         assertEquals(Arrays.asList(other, face), act.wks.getLayers());
         assertEquals(Collections.singletonList(0), act.wks.getIndexSelected());
     }
+
+    @Test
+    public void theWizardOverlayHides() {
+        WorkspaceMainActivity act = Workspaces.open("newwiz");
+        assertEquals(0, shownPanel(act));
+        act.mComicsMenuWizard.hide();
+        ShadowLooper.idleMainLooper();
+        assertNull(act.findViewById(R.id.wiz1));
+        assertFalse(act.mComicsMenuWizard.isVisible());
+    }
+
+    @Test
+    public void backClosingTheCropBringsNextBack() {
+        WorkspaceMainActivity act = Workspaces.open("newwiz");
+        Workspaces.addLayer(act, Color.RED);
+        act.findViewById(R.id.wiz1).performClick();
+        assertTrue(itemVisible(act, R.id.action_next_wizard));
+        GlobalEnv.getInstance().setBitmap(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888));
+        act.onActivityResult(WorkspaceMainActivity.RESULT_FROM_WEB, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertFalse(itemVisible(act, R.id.action_next_wizard));
+        act.onBackPressed();
+        assertNull(act.findViewById(R.id.imgToCrop));
+        assertTrue(itemVisible(act, R.id.action_next_wizard));
+        assertTrue(itemVisible(act, R.id.action_help));
+    }
 }
