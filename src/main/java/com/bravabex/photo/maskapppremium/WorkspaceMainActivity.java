@@ -103,6 +103,10 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may be in front while this activity is recreated.
+        if (savedInstanceState != null && savedInstanceState.getString("fileCaptured") != null) {
+            fileCaptured = new File(savedInstanceState.getString("fileCaptured"));
+        }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -114,6 +118,14 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
         postCreate();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fileCaptured != null) {
+            outState.putString("fileCaptured", fileCaptured.getPath());
+        }
+    }
 
     private void postCreate() {
 
@@ -885,8 +897,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // All failures are swallowed, including a null cursor or a null fileCaptured after the
-        // activity was recreated.
+        // A picked image that cannot be read is reported to the user.
         try {
             super.onActivityResult(requestCode, resultCode, data);
             Bitmap bmp;
@@ -896,6 +907,8 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
                         bmp = Util.loadBitmap(this, fileCaptured.toString());
                         if (bmp != null) {
                             comicsMenuCropImageShow(bmp);
+                        } else {
+                            Toast.makeText(this, getString(R.string.msg_image_not_loaded), Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -906,14 +919,20 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
                         // since Util.loadBitmap takes a path.
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(_uri, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-
-
-                        final String imageFilePath = cursor.getString(0);
-                        cursor.close();
+                        final String imageFilePath;
+                        try {
+                            cursor.moveToFirst();
+                            imageFilePath = cursor.getString(0);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
                         bmp = Util.loadBitmap(this, imageFilePath);
                         if (bmp != null) {
                             comicsMenuCropImageShow(bmp);
+                        } else {
+                            Toast.makeText(this, getString(R.string.msg_image_not_loaded), Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -931,6 +950,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
                     break;
             }
         } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.msg_image_not_loaded), Toast.LENGTH_SHORT).show();
         }
     }
 
