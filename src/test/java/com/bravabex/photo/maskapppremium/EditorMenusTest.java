@@ -395,4 +395,16 @@ public class EditorMenusTest {
         touch(picker, MotionEvent.ACTION_UP, picker.getWidth(), picker.getHeight());
         assertEquals(picked, layer.getColorFilter());
     }
+
+    @Test
+    public void theModifyMenuShowsEveryItemAgainAfterAWizardShow() {
+        WorkspaceMainActivity act = Workspaces.open("new");
+        ComicsMenuModifyImage menu = new ComicsMenuModifyImage(act, act.mMainLayout);
+        menu.show(0, 0, true);
+        assertEquals(View.GONE, act.findViewById(R.id.menuDelete).getVisibility());
+        menu.show(0, 0, false);
+        for (int id : new int[]{R.id.menuDelete, R.id.txtMenuDelete, R.id.menuMove, R.id.menuColor, R.id.txtMenuClone}) {
+            assertEquals(View.VISIBLE, act.findViewById(id).getVisibility());
+        }
+    }
 }
