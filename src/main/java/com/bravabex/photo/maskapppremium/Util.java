@@ -198,7 +198,7 @@ public class Util
     return retFile.getAbsolutePath();
   }
 
-  private static void closeStream(Closeable stream)
+  static void closeStream(Closeable stream)
   {
     if (stream != null)
     {

@@ -1260,12 +1260,7 @@ public class WorkspaceView extends View {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    try {
-                        if (fos != null)
-                            fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    Util.closeStream(fos);
                 }
 
             }
@@ -1307,12 +1302,7 @@ public class WorkspaceView extends View {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    try {
-                        if (fis != null)
-                            fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    Util.closeStream(fis);
                 }
             }
         } catch (Exception ex) {
