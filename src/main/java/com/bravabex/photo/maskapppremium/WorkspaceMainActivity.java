@@ -152,8 +152,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
         mResizePen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 4 is the value of View.INVISIBLE.
-                if (mSeekresizepen.getVisibility() == 4) {
+                if (mSeekresizepen.getVisibility() == View.INVISIBLE) {
                     mSeekresizepen.setVisibility(View.VISIBLE);
                     wks.showPen();
                     Handler handler = new Handler();
