@@ -700,7 +700,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
                     hidePrevNextButton = false;
                     invalidateOptionsMenu();
                     if (modeWizard) {
-                        manageNextWizardActon();
+                        manageNextWizardAction();
                     }
                 }
             }
@@ -1344,11 +1344,11 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
                 manageNextAction();
                 break;
             case R.id.action_prev_wizard:
-                managePrevWizardActon();
+                managePrevWizardAction();
                 break;
 
             case R.id.action_next_wizard:
-                manageNextWizardActon();
+                manageNextWizardAction();
                 break;
             case R.id.action_save:
                 wks.saveToFile();
@@ -1671,7 +1671,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
      * No bound check here; the menu hides next at index 8 and while hidePrevNextButton is set,
      * which is what keeps the index within 0 to 8.
      */
-    private void manageNextWizardActon() {
+    private void manageNextWizardAction() {
         modeWizardIndex++;
         invalidateOptionsMenu();
         refreshWizardUI();
@@ -1681,7 +1681,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
      * No bound check here; the prev button is hidden at index 0, which keeps the index from going
      * negative.
      */
-    private void managePrevWizardActon() {
+    private void managePrevWizardAction() {
         modeWizardIndex--;
         invalidateOptionsMenu();
         refreshWizardUI();
