@@ -1286,7 +1286,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
         mComicsMenuToolTips.show(msgId);
     }
 
-    private void comicsMenuToolTips() {
+    private void comicsMenuToolTipsHide() {
         mComicsMenuToolTips.hide();
         mComicsMenuToolTips = null;
     }
