@@ -1330,7 +1330,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
                 if (!modeWizard) {
                     // Toggles helpVisible; in the wizard the help button reopens the step's wizard
                     // panel instead.
-                    helpVisible = !helpVisible ? true : false;
+                    helpVisible = !helpVisible;
                     showHelp(helpVisible, 1);
                 } else {
                     comicsMenuWizardShow();
@@ -1469,7 +1469,6 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
         protected String doInBackground(final String... values) {
 
             wks.deserialize();
-            new Handler(Looper.getMainLooper());
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
