@@ -134,7 +134,7 @@ public class ScreenSlidePageFragment extends Fragment {
                         }
                     };
 
-                    Util.showMessage((MainActivity) act, "", getString(R.string.msg_delete_photomontage), getString(R.string.msg_yes), getString(R.string.msg_no), myPositiveListener, myNegativeListener);
+                    Util.showMessage(act, "", getString(R.string.msg_delete_photomontage), getString(R.string.msg_yes), getString(R.string.msg_no), myPositiveListener, myNegativeListener);
                 }
             }
         });
