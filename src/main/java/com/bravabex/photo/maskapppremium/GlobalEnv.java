@@ -31,9 +31,7 @@ public class GlobalEnv {
 	 * Created lazily on the first call and then reused. There is no locking.
 	 */
 	public static GlobalEnv getInstance(){
-		if(instance!=null){
-
-		}else{
+		if(instance==null){
 			instance=new GlobalEnv();
 		}
 		return instance;
