@@ -1522,13 +1522,13 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
     }
 
     /**
-     * num is not used; only one help layout exists.
+     * num picks the help page; only page 1, the one help layout, exists.
      */
     private void showHelp(boolean visible, int num) {
         if (visible) {
             comicsMenuAddImageHide();
             comicsMenuModifyImageHide();
-            switch (1) {
+            switch (num) {
 
                 case 1:
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
