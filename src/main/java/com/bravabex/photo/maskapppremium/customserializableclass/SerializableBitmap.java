@@ -39,9 +39,6 @@ public class SerializableBitmap implements Serializable {
 
 		bmpBuffer = buffer.array();
 		
-		if (bmpBuffer == null) {
-			bmpBuffer = null;
-		}
 		return bmpBuffer;
 	}
 

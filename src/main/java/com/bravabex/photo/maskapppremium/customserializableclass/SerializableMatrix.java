@@ -26,7 +26,6 @@ public class SerializableMatrix extends Matrix implements Serializable
 	    throws IOException, ClassNotFoundException
 	{
 	    float[] f = (float[])in.readObject();
-	    f = (float[])f;
 	    // The array must hold nine values in the order getValues produced them.
 	    this.setValues(f);
 	}

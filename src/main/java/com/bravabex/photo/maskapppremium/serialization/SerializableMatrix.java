@@ -24,7 +24,6 @@ public class SerializableMatrix extends Matrix implements Serializable {
     private void readObject(ObjectInputStream ois) throws IOException,ClassNotFoundException {
     	 // The array must hold at least nine values for setValues.
     	 float [] mgl = (float[])ois.readObject();
-		 mgl = (float[]) mgl;
     	 this.setValues(mgl);
     }
 }
