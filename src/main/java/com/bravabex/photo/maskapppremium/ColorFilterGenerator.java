@@ -61,8 +61,7 @@ public class ColorFilterGenerator {
         mat[14] = brightness * 2 + mat[14] * scaleContrast;
 
         cm.set(mat);
-        ColorMatrixColorFilter cf = new ColorMatrixColorFilter(cm);
 
-        return cf;
+        return new ColorMatrixColorFilter(cm);
     }
 }
