@@ -264,7 +264,6 @@ public class Util
     }
     catch (Exception e)
     {
-      String errore = e.getMessage();
       res = null;
     }
     return (res);
