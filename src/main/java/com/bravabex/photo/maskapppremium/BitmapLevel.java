@@ -592,10 +592,6 @@ public class BitmapLevel implements Serializable {
                     ret = false;
                     int[] pixels = new int[1];
                     this.finalBitmap.getPixels(pixels, 0, this.finalBitmap.getWidth(), (int) pointSrc[0], (int) pointSrc[1], 1, 1);
-                    int channelA = pixels[0] >> 32 & 0xff;
-                    int channelR = pixels[0] >> 16 & 0xff;
-                    int channelG = pixels[0] >> 8 & 0xff;
-                    int channelB = pixels[0] & 0xff;
                     // Only pixels with alpha above 120 catch a touch, so transparent areas let
                     // touches reach the layers below. Text layers and the paint and clear modes
                     // accept any pixel inside the bounds.
@@ -852,8 +848,7 @@ public class BitmapLevel implements Serializable {
      * context are rebuilt on read.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        BitmapLevelSerializable tmp = new BitmapLevelSerializable(this);
-        out.writeObject(tmp);
+        out.writeObject(new BitmapLevelSerializable(this));
     }
 
     private void readObject(ObjectInputStream in) throws IOException,
