@@ -102,12 +102,12 @@ public class BitmapLevel implements Serializable {
      * the same object as the source layer's. The copy is shifted 25dp right and down so it does
      * not hide the original.
      */
-    public BitmapLevel(BitmapLevel obj) {
+    public BitmapLevel(BitmapLevel other) {
         this.visible = true;
         this.zoomValue = 1.f;
-        this.context = obj.context;
-        this.view = obj.view;
-        this.mode = obj.getMode();
+        this.context = other.context;
+        this.view = other.view;
+        this.mode = other.getMode();
         this.eraserPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         this.eraserPaint.setAntiAlias(true);
@@ -142,23 +142,23 @@ public class BitmapLevel implements Serializable {
         selectedPaint.setColor(Color.argb(180, 255, 255, 255));
         selectedPaint.setStyle(Paint.Style.STROKE);
         selectedPaint.setStrokeWidth(Util.pxFromDp(context, 10));
-        this.isTextObject = obj.isTextObject();
-        this.mTextProperty = obj.getTextProperty();
-        this.sourceBitmap = obj.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        this.maskBitmap = obj.maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        this.locked = obj.isLocked();
-        this.zoomValue = obj.getZoomValue();
-        this.brightness = obj.getBrightness();
-        this.contrast = obj.getContrast();
-        this.saturation = obj.getSaturation();
+        this.isTextObject = other.isTextObject();
+        this.mTextProperty = other.getTextProperty();
+        this.sourceBitmap = other.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        this.maskBitmap = other.maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        this.locked = other.isLocked();
+        this.zoomValue = other.getZoomValue();
+        this.brightness = other.getBrightness();
+        this.contrast = other.getContrast();
+        this.saturation = other.getSaturation();
         // At this point canvMaskBitmap is still null, so these calls only set up paints. The
         // pixels are rendered by the renderColorCorrection call at the end.
-        this.setImageFilter(obj.getBrightness(), obj.getContrast(), obj.getSaturation());
-        this.setColorFilter(obj.getColorFilter());
-        this.setAlpha(obj.getAlpha());
-        this.currentPenRadius = obj.currentPenRadius;
-        this.penRadius = obj.penRadius;
-        this.currentMatrix = new Matrix(obj.currentMatrix);
+        this.setImageFilter(other.getBrightness(), other.getContrast(), other.getSaturation());
+        this.setColorFilter(other.getColorFilter());
+        this.setAlpha(other.getAlpha());
+        this.currentPenRadius = other.currentPenRadius;
+        this.penRadius = other.penRadius;
+        this.currentMatrix = new Matrix(other.currentMatrix);
         this.canvMaskBitmap = new Canvas(maskBitmap);
         this.colorCorrectionBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
                 sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -170,8 +170,8 @@ public class BitmapLevel implements Serializable {
                 Util.pxFromDp(context, 25));
         this.mPosX = 0;
         this.mPosY = 0;
-        this.currentDegreeRotation = obj.getCurrentDegreeRotation();
-        this.lastDegreeRotation = obj.getLastDegreeRotation();
+        this.currentDegreeRotation = other.getCurrentDegreeRotation();
+        this.lastDegreeRotation = other.getLastDegreeRotation();
         // Reused to build the scale detector and read the screen size. It also forces move mode
         // and visibility.
         this.initAfterDeserialize(context, view);
@@ -624,9 +624,9 @@ public class BitmapLevel implements Serializable {
                 // zoomValue is the inverse of the accumulated uniform scale, so this radius in
                 // bitmap space keeps the brush the same size on screen. A zero radius is replaced
                 // by 0.1 because BlurMaskFilter needs a positive radius.
-                float tmprd = currentPenRadius * zoomValue;
-                if (tmprd == 0) {
-                    tmprd = (float) 0.1;
+                float tmpPenRadius = currentPenRadius * zoomValue;
+                if (tmpPenRadius == 0) {
+                    tmpPenRadius = (float) 0.1;
                 }
                 Matrix mm = new Matrix();
                 this.currentMatrix.invert(mm);
@@ -634,9 +634,9 @@ public class BitmapLevel implements Serializable {
                 // the mask is painted under the finger.
                 mm.mapPoints(pts);
                 // The blur is 0.8 of the radius, so painted edges fade out softly.
-                drawPaint.setMaskFilter(new BlurMaskFilter(tmprd * 0.8f, BlurMaskFilter.Blur.NORMAL));
+                drawPaint.setMaskFilter(new BlurMaskFilter(tmpPenRadius * 0.8f, BlurMaskFilter.Blur.NORMAL));
                 canvMaskBitmap
-                        .drawCircle(pts[0], pts[1], tmprd, drawPaint);
+                        .drawCircle(pts[0], pts[1], tmpPenRadius, drawPaint);
                 renderLayer();
             }
         } catch (Exception ignored) {
@@ -769,9 +769,9 @@ public class BitmapLevel implements Serializable {
                 MotionEvent.ACTION_POINTER_UP, 0.0f, 0.0f, 0));
     }
 
-    private void setImageFilter(int Brightness, int Contrast, int Saturation) {
-        colorsPaint.setColorFilter(ColorFilterGenerator.adjustColor(Brightness, Contrast,
-                Saturation, this.colorFilter));
+    private void setImageFilter(int brightness, int contrast, int saturation) {
+        colorsPaint.setColorFilter(ColorFilterGenerator.adjustColor(brightness, contrast,
+                saturation, this.colorFilter));
         renderColorCorrection();
     }
 
