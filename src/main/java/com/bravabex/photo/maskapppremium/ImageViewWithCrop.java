@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -215,7 +214,6 @@ public class ImageViewWithCrop extends ImageView {
     }  
     	
     private void initCrop() {
-    	DisplayMetrics dm = new DisplayMetrics();
     	cropPaint.setColor(Color.WHITE);
     	cropPaint.setStrokeWidth(Util.pxFromDp(context, 1));
     	cropFingPaint.setColor(Color.WHITE);
@@ -237,9 +235,9 @@ public class ImageViewWithCrop extends ImageView {
      */
     public Bitmap getCropBitmap(Bitmap saveBitmap){
     	if((float)saveBitmap.getWidth()/saveBitmap.getHeight()>(float)getWidth()/getHeight()){
-    		float retio=(float)saveBitmap.getWidth()/(float)saveBitmap.getHeight();
+    		float ratio=(float)saveBitmap.getWidth()/(float)saveBitmap.getHeight();
     		float w=getWidth();
-    		float h=w/retio;
+    		float h=w/ratio;
     		
     		float nX=0;
     		float nY=(getHeight()-h)/2;
@@ -247,11 +245,11 @@ public class ImageViewWithCrop extends ImageView {
     		float rX=saveBitmap.getWidth()/w;
     		float rY=saveBitmap.getHeight()/h;
     		
-    		int X1 =(int) ((float)(cropX1-nX)*rX);
-    		int X2 =(int) ((float)(cropX2-nX)*rX);
+    		int X1 =(int) ((cropX1-nX)*rX);
+    		int X2 =(int) ((cropX2-nX)*rX);
     		
-    		int Y1 =(int) ((float)(cropY1-nY)*rY);
-    		int Y2 =(int) ((float)(cropY2-nY)*rY);
+    		int Y1 =(int) ((cropY1-nY)*rY);
+    		int Y2 =(int) ((cropY2-nY)*rY);
     		// Clamps the result into the bitmap. createBitmap throws when the width or height is
     		// not positive or runs past the edge, and that case returns null.
     		if(X1<0) X1=0;
@@ -274,9 +272,9 @@ public class ImageViewWithCrop extends ImageView {
     	}else{
     		// Otherwise the bitmap fills the height and is centered horizontally. nX is the left
     		// margin between the view edge and the image.
-    		float retio=(float)saveBitmap.getHeight()/(float)saveBitmap.getWidth();
+    		float ratio=(float)saveBitmap.getHeight()/(float)saveBitmap.getWidth();
     		float h=getHeight();
-    		float w=h/retio;
+    		float w=h/ratio;
     		
     		float nX=(getWidth()-w)/2;
     		float nY=0;
@@ -284,11 +282,11 @@ public class ImageViewWithCrop extends ImageView {
     		float rX=saveBitmap.getWidth()/w;
     		float rY=saveBitmap.getHeight()/h;
     		
-    		int X1 =(int) ((float)(cropX1-nX)*rX);
-    		int X2 =(int) ((float)(cropX2-nX)*rX);
+    		int X1 =(int) ((cropX1-nX)*rX);
+    		int X2 =(int) ((cropX2-nX)*rX);
     		
-    		int Y1 =(int) ((float)(cropY1-nY)*rY);
-    		int Y2 =(int) ((float)(cropY2-nY)*rY);
+    		int Y1 =(int) ((cropY1-nY)*rY);
+    		int Y2 =(int) ((cropY2-nY)*rY);
 
     		if(X1<0) X1=0;
     		if(X1>saveBitmap.getWidth()) X1=saveBitmap.getWidth()-1;
