@@ -1164,7 +1164,7 @@ public class WorkspaceView extends View {
                 }
 
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
-                ((WorkspaceMainActivity) context).startActivity(Intent
+                context.startActivity(Intent
                         .createChooser(share, "Share Image"));
                 return;
             } catch (Exception ex) {
@@ -1254,7 +1254,7 @@ public class WorkspaceView extends View {
                     out.writeObject(size);
 
                     for (int i = 0; i < this.bitmapList.size(); i++)
-                        out.writeObject(((BitmapLevel) this.bitmapList.get(i)));
+                        out.writeObject(this.bitmapList.get(i));
 
                     out.close();
                 } catch (Exception ex) {
