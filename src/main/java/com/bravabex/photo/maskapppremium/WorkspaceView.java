@@ -157,13 +157,13 @@ public class WorkspaceView extends View {
         }
     }
 
-    public void deleteBitmap(List<Integer> indexs) {
-        if (indexs.size() > 0) {
+    public void deleteBitmap(List<Integer> indexes) {
+        if (indexes.size() > 0) {
             // Layers are collected first and removed by object so earlier removals don't shift the
             // indices still to be removed.
             List<BitmapLevel> bmpLevelToRemove = new ArrayList<BitmapLevel>();
-            for (int i = 0; i < indexs.size(); i++)
-                bmpLevelToRemove.add(bitmapList.get(indexs.get(i)));
+            for (int i = 0; i < indexes.size(); i++)
+                bmpLevelToRemove.add(bitmapList.get(indexes.get(i)));
             for (int i = 0; i < bmpLevelToRemove.size(); i++)
                 bitmapList.remove(bmpLevelToRemove.get(i));
             invalidate();
@@ -230,28 +230,27 @@ public class WorkspaceView extends View {
     private static final long KB = 1024;
 
     private long getTotalMemory() {
-        String str1 = "/proc/meminfo";// meminfo
-        String str2;
-        String[] arrayOfString;
-        long initial_memory;
+        String firstLine;
+        String[] tokens;
+        long totalMemory;
         try {
 
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// meminfo
-            arrayOfString = str2.split("\\s+");
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = bufferedReader.readLine();
+            tokens = firstLine.split("\\s+");
 
             // The first /proc/meminfo line is "MemTotal: <n> kB"; the second token is the kilobyte
             // count, multiplied by 1024 to get bytes.
-            initial_memory = Long.valueOf(arrayOfString[1]) * KB;// memTotal
-            localBufferedReader.close();
+            totalMemory = Long.valueOf(tokens[1]) * KB;
+            bufferedReader.close();
         } catch (IOException e) {
 
-            initial_memory = -1;
+            totalMemory = -1;
         }
 
-        return initial_memory;
+        return totalMemory;
     }
 
     /**
@@ -280,8 +279,8 @@ public class WorkspaceView extends View {
         this.cropY2 = screenheight - screenheight / 8 * 3;
     }
 
-    public void setSelectionMode(enum_selectionMode object) {
-        this.selectionMode = object;
+    public void setSelectionMode(enum_selectionMode selectionMode) {
+        this.selectionMode = selectionMode;
 
     }
 
@@ -399,9 +398,9 @@ public class WorkspaceView extends View {
             onBitmapListener.onUnlocked();
     }
 
-    public void addText(TextProperty strMessage) {
+    public void addText(TextProperty textProperty) {
         BitmapLevel bl = new BitmapLevel(this, this.context);
-        bl.setTextBitmap(strMessage, false);
+        bl.setTextBitmap(textProperty, false);
         this.bitmapList.add(bl);
         for (int i = 0; i < this.bitmapList.size(); i++)
             this.bitmapList.get(i).setSelect(false);
@@ -1288,11 +1287,11 @@ public class WorkspaceView extends View {
                     Integer size = (Integer) in.readObject();
                     for (int i = 0; i < size; i++) {
 
-                        BitmapLevel p = (BitmapLevel) in.readObject();
+                        BitmapLevel level = (BitmapLevel) in.readObject();
                         // Layers coming out of the stream need the context reattached before use;
                         // initAfterDeserialize does the rest of the setup later.
-                        p.init(context);
-                        this.bitmapList.add(p);
+                        level.init(context);
+                        this.bitmapList.add(level);
 
                     }
                     // Resets the cached selection so the next refreshCurrentSelected reports the
