@@ -628,11 +628,11 @@ public class BitmapLevel implements Serializable {
                 if (tmpPenRadius == 0) {
                     tmpPenRadius = (float) 0.1;
                 }
-                Matrix mm = new Matrix();
-                this.currentMatrix.invert(mm);
+                Matrix inverse = new Matrix();
+                this.currentMatrix.invert(inverse);
                 // Touches arrive in view coordinates and are mapped through the inverse matrix so
                 // the mask is painted under the finger.
-                mm.mapPoints(pts);
+                inverse.mapPoints(pts);
                 // The blur is 0.8 of the radius, so painted edges fade out softly.
                 drawPaint.setMaskFilter(new BlurMaskFilter(tmpPenRadius * 0.8f, BlurMaskFilter.Blur.NORMAL));
                 canvMaskBitmap
@@ -648,9 +648,9 @@ public class BitmapLevel implements Serializable {
         try {
             if (sourceBitmap != null && visible) {
                 float[] pts = new float[]{ev.getX(), ev.getY()};
-                Matrix mm = new Matrix();
-                this.currentMatrix.invert(mm);
-                mm.mapPoints(pts);
+                Matrix inverse = new Matrix();
+                this.currentMatrix.invert(inverse);
+                inverse.mapPoints(pts);
                 float tmpPenRadius = currentPenRadius * zoomValue;
                 if (tmpPenRadius == 0) {
                     tmpPenRadius = (float) 0.1;
