@@ -37,10 +37,10 @@ public class ComicsMenuChangeColorImage {
 	ColorPickerView imgColorView;
 	ImageView imgColorStart;
 	ImageView imgColorEnd;
-	int pickColorStar;
+	int pickColorStart;
 	int pickColorEnd;
-	int pickXColorStar;
-	int pickYColorStar;
+	int pickXColorStart;
+	int pickYColorStart;
 	int pickXColorEnd;
 	int pickYColorEnd;
 	
@@ -124,7 +124,7 @@ public class ComicsMenuChangeColorImage {
 }
 	
 	/**
-	 * imgColorStart is only looked up in initChangeColorlMenu, so call this after show.
+	 * imgColorStart is only looked up in initChangeColorMenu, so call this after show.
 	 */
 	public void setStartColor(int startColor){
 	
@@ -165,7 +165,7 @@ public class ComicsMenuChangeColorImage {
 			
 			// Runs on every show, so the listeners are registered again each time; it must come
 			// before the sliders below are used.
-			initChangeColorlMenu();
+			initChangeColorMenu();
 			
 			// Sliders run from 0 to 255 with 127 as zero, so the signed values -127 to 128 are
 			// shifted; a brightness of -20 becomes progress 107. Setting progress fires
@@ -204,7 +204,7 @@ public class ComicsMenuChangeColorImage {
 	}
 	
 	
-	private void initChangeColorlMenu() {
+	private void initChangeColorMenu() {
 		
 		
 		imgColorView = (ColorPickerView) changeColorMenu.findViewById(R.id.imgColorView);
