@@ -22,9 +22,9 @@ public class ComicsMenuModifyImage {
 	Context mContext;
 	RelativeLayout mViewContainer;
 	ViewControlListener nViewControlListener;
-	ImageView mMenuClear,mMenuMove,mMenuBringBack,mMenuBringFront,mMenuDelete,mMenuPaint,mMenuBW,mMenuMirror,mMenuMovex,mMenuMovey,mMenuColors,mCloneImage;
+	ImageView mMenuClear,mMenuMove,mMenuBringBack,mMenuBringFront,mMenuDelete,mMenuPaint,mMenuBW,mMenuMirror,mMenuSizeX,mMenuSizeY,mMenuColors,mCloneImage;
 	ComicsMenuModifyImageListener nComicsMenuModifyImageListener;
-	TextView mTextMenuClear,mTextMenuMove,mTextMenuBringBack,mTextMenuBringFront,mTextMenuDelete,mTextMenuPaint,mTextMenuBW,mTextMenuMirror,mTextMenuMovex,mTextMenuMovey,mTextMenuColors,mTextCloneImage;
+	TextView mTextMenuClear,mTextMenuMove,mTextMenuBringBack,mTextMenuBringFront,mTextMenuDelete,mTextMenuPaint,mTextMenuBW,mTextMenuMirror,mTextMenuSizeX,mTextMenuSizeY,mTextMenuColors,mTextCloneImage;
 	
 	LinearLayout comicsMenu,comicsMenuDown;
 	RelativeLayout backBalloonDown;
@@ -158,7 +158,7 @@ public class ComicsMenuModifyImage {
 		
 		// Listeners are bound after addView and again on every show, since the wizard visibility
 		// has to be recalculated from modeWizard.
-		initAddImageToolMenu();
+		initModifyImageToolMenu();
 		
 		comicsMenu.clearAnimation();
 		Animation comicsAnimIn = AnimationUtils.loadAnimation(mContext, R.anim.zoomin_anim);
@@ -175,7 +175,7 @@ public class ComicsMenuModifyImage {
 			nViewControlListener.onShow();
 	}
 
-	private void initAddImageToolMenu()
+	private void initModifyImageToolMenu()
 	{
 			
 		mTextMenuBringBack=(TextView)comicsMenu.findViewById(R.id.txtMenuBringBack);
@@ -184,8 +184,8 @@ public class ComicsMenuModifyImage {
 		mTextMenuPaint=(TextView)comicsMenu.findViewById(R.id.txtMenuPaint);
 		mTextMenuClear=(TextView)comicsMenu.findViewById(R.id.txtMenuClear);
 		mTextMenuMove=(TextView)comicsMenu.findViewById(R.id.txtMenuMove);
-		mTextMenuMovey=(TextView)comicsMenu.findViewById(R.id.txtMenuSizeY);
-		mTextMenuMovex=(TextView)comicsMenu.findViewById(R.id.txtMenuSizeX);
+		mTextMenuSizeY=(TextView)comicsMenu.findViewById(R.id.txtMenuSizeY);
+		mTextMenuSizeX=(TextView)comicsMenu.findViewById(R.id.txtMenuSizeX);
 		mTextMenuBW=(TextView)comicsMenu.findViewById(R.id.txtMenuBlackWhite);
 		mTextMenuMirror=(TextView)comicsMenu.findViewById(R.id.txtMenuMirror);
 		mTextMenuColors=(TextView)comicsMenu.findViewById(R.id.txtMenuColor);
@@ -280,8 +280,8 @@ public class ComicsMenuModifyImage {
 			}
 		});
 
-		mMenuMovex=(ImageView)comicsMenu.findViewById(R.id.menuSizeX);
-		mMenuMovex.setOnClickListener(new View.OnClickListener() {
+		mMenuSizeX=(ImageView)comicsMenu.findViewById(R.id.menuSizeX);
+		mMenuSizeX.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				if (nComicsMenuModifyImageListener != null)
@@ -291,8 +291,8 @@ public class ComicsMenuModifyImage {
 			}
 		});
 
-		mMenuMovey=(ImageView)comicsMenu.findViewById(R.id.menuSizeY);
-		mMenuMovey.setOnClickListener(new View.OnClickListener() {
+		mMenuSizeY=(ImageView)comicsMenu.findViewById(R.id.menuSizeY);
+		mMenuSizeY.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				if (nComicsMenuModifyImageListener != null)
@@ -334,8 +334,8 @@ public class ComicsMenuModifyImage {
 			mTextMenuBringFront.setVisibility(View.GONE);
 			mTextMenuDelete.setVisibility(View.GONE);
 			mTextMenuMove.setVisibility(View.GONE);
-			mTextMenuMovey.setVisibility(View.GONE);
-			mTextMenuMovex.setVisibility(View.GONE);
+			mTextMenuSizeY.setVisibility(View.GONE);
+			mTextMenuSizeX.setVisibility(View.GONE);
 			mTextMenuBW.setVisibility(View.GONE);
 			mTextMenuMirror.setVisibility(View.GONE);
 			mTextMenuColors.setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class ComicsMenuModifyImage {
 			mMenuBringFront.setVisibility(View.GONE);
 			mMenuBW.setVisibility(View.GONE);
 			mMenuMirror.setVisibility(View.GONE);
-			mMenuMovex.setVisibility(View.GONE);
-			mMenuMovey.setVisibility(View.GONE);
+			mMenuSizeX.setVisibility(View.GONE);
+			mMenuSizeY.setVisibility(View.GONE);
 			mMenuColors.setVisibility(View.GONE);
 			mCloneImage.setVisibility(View.GONE);
 	         
@@ -359,8 +359,8 @@ public class ComicsMenuModifyImage {
 			mTextMenuBringFront.setVisibility(View.VISIBLE);
 			mTextMenuDelete.setVisibility(View.VISIBLE);
 			mTextMenuMove.setVisibility(View.VISIBLE);
-			mTextMenuMovey.setVisibility(View.VISIBLE);
-			mTextMenuMovex.setVisibility(View.VISIBLE);
+			mTextMenuSizeY.setVisibility(View.VISIBLE);
+			mTextMenuSizeX.setVisibility(View.VISIBLE);
 			mTextMenuBW.setVisibility(View.VISIBLE);
 			mTextMenuMirror.setVisibility(View.VISIBLE);
 			mTextMenuColors.setVisibility(View.VISIBLE);
@@ -372,8 +372,8 @@ public class ComicsMenuModifyImage {
 			mMenuBringFront.setVisibility(View.VISIBLE);
 			mMenuBW.setVisibility(View.VISIBLE);
 			mMenuMirror.setVisibility(View.VISIBLE);
-			mMenuMovex.setVisibility(View.VISIBLE);
-			mMenuMovey.setVisibility(View.VISIBLE);
+			mMenuSizeX.setVisibility(View.VISIBLE);
+			mMenuSizeY.setVisibility(View.VISIBLE);
 			mMenuColors.setVisibility(View.VISIBLE);
 			mCloneImage.setVisibility(View.VISIBLE);
 		}
