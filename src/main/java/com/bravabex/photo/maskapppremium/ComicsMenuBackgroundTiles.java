@@ -28,9 +28,9 @@ public class ComicsMenuBackgroundTiles {
 	RelativeLayout mBackMenu;
 	Handler mHandler;
 	Runnable showmenuRun;
-	LinearLayout filterImageMenu;
-	LinearLayout mLayoutFilter;
-	List<Integer> resFilters;
+	LinearLayout tilesMenu;
+	LinearLayout mLayoutTiles;
+	List<Integer> resTiles;
 	
 	ComicsMenuBackgroundTilesListener nComicsMenuBackgroundTilesListener;
 	ViewControlListener nViewControlListener;
@@ -42,10 +42,10 @@ public class ComicsMenuBackgroundTiles {
 		
 		 LayoutInflater inflater =(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 
-		 filterImageMenu = (LinearLayout) inflater.inflate(R.layout.layout_menu_bakground_tiles, null);
-		 mLayoutFilter =(LinearLayout) filterImageMenu.findViewById(R.id.layoutFilter);
+		 tilesMenu = (LinearLayout) inflater.inflate(R.layout.layout_menu_bakground_tiles, null);
+		 mLayoutTiles =(LinearLayout) tilesMenu.findViewById(R.id.layoutFilter);
 		 
-		 mBackMenu = (RelativeLayout)filterImageMenu.findViewById(R.id.backmenu);
+		 mBackMenu = (RelativeLayout)tilesMenu.findViewById(R.id.backmenu);
 		 mBackMenu.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -56,9 +56,9 @@ public class ComicsMenuBackgroundTiles {
 			}
 		});
 		 
-		 // Builds the tile buttons before the handler exists; nothing in initFilterMenu touches
+		 // Builds the tile buttons before the handler exists; nothing in initTilesMenu touches
 		 // mHandler or showmenuRun.
-		 initFilterMenu();
+		 initTilesMenu();
 		 
 		 mHandler = new Handler();
 		 // Plays the slide-out animation and detaches the menu only when it ends, so the view
@@ -81,7 +81,7 @@ public class ComicsMenuBackgroundTiles {
 					        }
 					 });
 					
-					filterImageMenu.startAnimation(slideDown);					
+					tilesMenu.startAnimation(slideDown);					
 				}
 	 };
 		
@@ -115,11 +115,11 @@ public class ComicsMenuBackgroundTiles {
 			RelativeLayout.LayoutParams paramsRoot = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			
-			filterImageMenu.setLayoutParams(paramsRoot);
+			tilesMenu.setLayoutParams(paramsRoot);
 			// Set before addView so isVisible already reports true while the slide-in runs.
 			mMenuVisible = !mMenuVisible;
 			
-			mViewContainer.addView(filterImageMenu);
+			mViewContainer.addView(tilesMenu);
 			
 			Animation slideDown =AnimationUtils.loadAnimation(mContext,
 					R.anim.slideup_in_anim);
@@ -134,7 +134,7 @@ public class ComicsMenuBackgroundTiles {
 			        }
 			 });
 			
-			filterImageMenu.startAnimation(slideDown);
+			tilesMenu.startAnimation(slideDown);
 			
 		
 			if (nViewControlListener != null) {
@@ -152,11 +152,11 @@ public class ComicsMenuBackgroundTiles {
 			nViewControlListener.onHide();
 		}
 		
-		filterImageMenu.clearAnimation();
+		tilesMenu.clearAnimation();
 		// Drops any queued hide that has not started yet, so it cannot replay on a menu that is
 		// already gone.
 		mHandler.removeCallbacks(showmenuRun);
-		mViewContainer.removeView(filterImageMenu);
+		mViewContainer.removeView(tilesMenu);
 		mMenuVisible = false;
 		
 	}
@@ -165,47 +165,47 @@ public class ComicsMenuBackgroundTiles {
 	 * Builds 30 buttons: index 0 is the plain entry, indexes 1 to 29 come from drawables named
 	 * tiles1 through tiles29.
 	 */
-	private void initFilterMenu() {
+	private void initTilesMenu() {
 
-		resFilters = new ArrayList<Integer>();
+		resTiles = new ArrayList<Integer>();
 		// first entry stands for the plain background without tiles
-		resFilters.add(-1);
+		resTiles.add(-1);
 		for (int i = 1; i < 30; i++) {
 			String fileName = "tiles"+Integer.toString(i);
 			// getIdentifier returns 0 when no drawable has that name; the 0 is still added as an
 			// entry.
 			int res = mContext.getResources().getIdentifier(fileName, "drawable",
 					mContext.getPackageName()); 
-			resFilters.add(res);
+			resTiles.add(res);
 		}
-		for (int i = 0; i < resFilters.size(); i++) {
+		for (int i = 0; i < resTiles.size(); i++) {
 
-			ImageView filterBtn = new ImageView(mContext);
+			ImageView tileBtn = new ImageView(mContext);
 			// The tag carries the value passed to onSetTiles: -1 for the plain entry, otherwise
 			// the drawable id.
-			filterBtn.setTag(resFilters.get(i));
+			tileBtn.setTag(resTiles.get(i));
 
 			LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
 					(int) Util.pxFromDp(mContext, 60),
 					(int) Util.pxFromDp(mContext, 60));
 			// These margins are raw pixels, while the 60 by 60 size is converted from dp.
 			parms.setMargins(10, 10, 10, 10);
-			filterBtn.setLayoutParams(parms);
+			tileBtn.setLayoutParams(parms);
 			if(i>0)
 			{
 				
-				BitmapDrawable navigationBackground = new BitmapDrawable( BitmapFactory.decodeResource( mContext.getResources(), resFilters.get(i) ) );
+				BitmapDrawable tileBackground = new BitmapDrawable( BitmapFactory.decodeResource( mContext.getResources(), resTiles.get(i) ) );
 				// Repeat mode tiles the pattern across the 60dp button, as it would be across a
 				// full background.
-				navigationBackground.setTileModeXY( Shader.TileMode.REPEAT, Shader.TileMode.REPEAT );
-				filterBtn.setImageBitmap(null);
-				filterBtn.setBackgroundDrawable( navigationBackground );
+				tileBackground.setTileModeXY( Shader.TileMode.REPEAT, Shader.TileMode.REPEAT );
+				tileBtn.setImageBitmap(null);
+				tileBtn.setBackgroundDrawable( tileBackground );
 			}else{
-				filterBtn.setImageBitmap(Util.decodeSampledBitmapFromResource(
+				tileBtn.setImageBitmap(Util.decodeSampledBitmapFromResource(
 						mContext.getResources(), R.drawable.filter_normal, 65,60));
 			}
 			
-			filterBtn.setOnClickListener(new OnClickListener() {
+			tileBtn.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -219,7 +219,7 @@ public class ComicsMenuBackgroundTiles {
 				}
 			});
 			
-			mLayoutFilter.addView(filterBtn);
+			mLayoutTiles.addView(tileBtn);
 		}
 
 	}
