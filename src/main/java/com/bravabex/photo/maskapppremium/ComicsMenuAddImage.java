@@ -118,11 +118,11 @@ public class ComicsMenuAddImage {
             RelativeLayout.LayoutParams layoutParamsArrow = (RelativeLayout.LayoutParams) mArrow.getLayoutParams();
             // Arrow and balloon are offset by the anchor's top minus a quarter of its height, so
             // the anchor must already be laid out.
-            layoutParamsArrow.setMargins(0, mAnchorView.getTop() - (mAnchorView.getHeight()/4), 0, 0) ;;
+            layoutParamsArrow.setMargins(0, mAnchorView.getTop() - (mAnchorView.getHeight()/4), 0, 0);
             mArrow.setLayoutParams(layoutParamsArrow);
 
           RelativeLayout.LayoutParams layoutParamsBalloon = (RelativeLayout.LayoutParams) mBalloon.getLayoutParams();
-          layoutParamsBalloon.setMargins(0, 0, 0, -mAnchorView.getTop() + (mAnchorView.getHeight()/4)) ;;
+          layoutParamsBalloon.setMargins(0, 0, 0, -mAnchorView.getTop() + (mAnchorView.getHeight()/4));
           mBalloon.setLayoutParams(layoutParamsBalloon);
 
 
