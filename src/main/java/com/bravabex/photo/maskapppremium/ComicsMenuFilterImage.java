@@ -143,18 +143,10 @@ public class ComicsMenuFilterImage {
 				}
 			});
 			filterImageMenu.startAnimation(animation);
-			
-			if (nViewControlListener != null) {
-				
-			}
 		}
 	}
 
 	private void removeComics() {
-		if (mMenuVisible) {
-			if (nViewControlListener != null) {
-			}
-		}
 		// Clearing the animation first stops a running slide from drawing after the view leaves
 		// the container.
 		filterImageMenu.clearAnimation();

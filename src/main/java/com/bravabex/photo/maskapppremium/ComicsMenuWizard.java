@@ -79,8 +79,6 @@ public class ComicsMenuWizard{
 			// view twice, which would throw because it already has a parent.
 			mMenuVisible=!mMenuVisible;
 			mViewContainer.addView(layoutWizard);
-			if(nComicsMenuWizardListener!=null){
-			}
 		}	
 		// Resets all panels so that at most one is visible, even when show() switches straight
 		// from one index to another.
@@ -132,10 +130,6 @@ public class ComicsMenuWizard{
 	 */
 	private void removeComics(){
 	
-		if(mMenuVisible){
-			if(nComicsMenuWizardListener!=null){
-			}
-		}
 		layoutWizard.clearAnimation();
 		mHandler.removeCallbacks(showmenuRun);
 		mViewContainer.removeView(layoutWizard);
