@@ -239,7 +239,7 @@ public class ComicsMenuLayers {
 				Canvas canvbmp = new Canvas(bmp);
 				Paint selPaintbmp = new Paint();
 				selPaintbmp.setStrokeWidth((int) Util.pxFromDp(mContext, 4));
-				selPaintbmp.setColor(Color.argb(255, 255, 0, 0));
+				selPaintbmp.setColor(Color.RED);
 				selPaintbmp.setStyle(Paint.Style.STROKE);
 				canvbmp.drawRect(0, 0, bmp.getWidth(), bmp.getHeight(), selPaintbmp);
 			}
