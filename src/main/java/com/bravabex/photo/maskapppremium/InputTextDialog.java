@@ -113,7 +113,6 @@ public class InputTextDialog {
                 // from the widgets only at this point.
                 if( nTextFromUserListener != null){
 
-                    TextProperty updateTextProperty = new TextProperty();
                     int tagfont = (Integer)txtTextSticker.getTag();
                      mTextProperty.setShadow(btnShadow.isChecked());
                       mTextProperty.setValue(txtTextSticker.getText().toString());
@@ -310,7 +309,6 @@ public class InputTextDialog {
 
     // Tries the bundled assets fonts/font1.ttf .. fonts/font85.ttf; fonts that fail to load are skipped.
     private void loadFontMenu(){
-        // Tries fonts 1 to 85.
         for(int i = 1; i < 86; i ++)
         {
             Typeface currentFont = null;
@@ -333,7 +331,7 @@ public class InputTextDialog {
             }
             // Index of the font just loaded in the two parallel lists. Example: if font3 fails,
             // font4 is stored at index 2, and its menu entry uses 2.
-            final int sizeFont = fontsList.size()-1;
+            final int fontIndex = fontsList.size()-1;
 
             // A failed font gets no menu entry; the TextView built for it is discarded.
             if(isValidFont){
@@ -349,8 +347,8 @@ public class InputTextDialog {
                         showFont(false);
                         // Applies the chosen font to the editor right away, and to the property
                         // that confirm hands out.
-                        txtTextSticker.setTypeface(fontsList.get(sizeFont));
-                        mTextProperty.setFont(fontsListString.get(sizeFont));
+                        txtTextSticker.setTypeface(fontsList.get(fontIndex));
+                        mTextProperty.setFont(fontsListString.get(fontIndex));
                     }
                 });
             }
