@@ -36,7 +36,7 @@ import java.util.List;
  * RESULT_OK.
  */
 public class ImageFromWebActivity extends Activity implements BravabexNotifyListener {
-	CustomListWebImagesAdapter lvListImagedapter;
+	CustomListWebImagesAdapter lvListImageAdapter;
 	EditText txtSearch;
 	ImageView imgSearch;
 	ProgressDialog progressDialog;
@@ -98,9 +98,9 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 		progressDialog=new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.msg_please_wait));
 		
-		lvListImagedapter = new CustomListWebImagesAdapter(this, R.layout.grid_item_web_image, new ArrayList<ImageLink>());
+		lvListImageAdapter = new CustomListWebImagesAdapter(this, R.layout.grid_item_web_image, new ArrayList<ImageLink>());
 		lvImageList = (GridView)findViewById(R.id.gvImageList);
-		lvImageList.setAdapter(lvListImagedapter);		
+		lvImageList.setAdapter(lvListImageAdapter);		
 		
 		lvImageList.setOnItemClickListener(new GridView.OnItemClickListener() {
 			@Override
@@ -136,7 +136,7 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 	private void searchImage(String qry) {
 		// The bitmap cache is reset even when a search is already running and the new one is
 		// skipped.
-		lvListImagedapter.resetBitmapCache();
+		lvListImageAdapter.resetBitmapCache();
 		if (searching == false) {
 			searching = true;
 			dreamNotify.getLinkWebImages(qry, chbTransp.isChecked());
@@ -174,16 +174,16 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 	
 	@Override
 	public void onListImagesLink(List<ImageLink> imagesLink) {
-		lvListImagedapter.clear();
+		lvListImageAdapter.clear();
 		// A first element that reports an error marks the whole result as failed, and the grid is
 		// left empty.
 		if (imagesLink!=null && imagesLink.size() > 0 && !imagesLink.get(0).isError()) {
 			imageList = imagesLink;
 			for(int i = 0; i < imagesLink.size(); i++) {
-				lvListImagedapter.add(imagesLink.get(i));
+				lvListImageAdapter.add(imagesLink.get(i));
 			}
 		}
-		lvListImagedapter.notifyDataSetChanged();
+		lvListImageAdapter.notifyDataSetChanged();
 		// Clearing the flag lets a new search start.
 		searching = false;
 	}

@@ -34,7 +34,7 @@ public class WebGalleryActivity extends Activity implements
 	Persistent sett;
 	ProgressDialog progressDialog;
 	CustomListStickerCategoryAdapter lvListCategoryAdapter;
-	CustomListStickerImagesAdapter lvListImagedapter;
+	CustomListStickerImagesAdapter lvListImageAdapter;
 	Gallery lvCategoryList;
 	GridView lvImageList;
 	List<ImageLink> imageList;
@@ -65,10 +65,10 @@ public class WebGalleryActivity extends Activity implements
 		txtCategories = (TextView) findViewById(R.id.txtCategories);
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/font5.ttf");
 		txtCategories.setTypeface(font);
-		lvListImagedapter = new CustomListStickerImagesAdapter(this,
+		lvListImageAdapter = new CustomListStickerImagesAdapter(this,
 				R.layout.grid_item_web_stickers_image, new ArrayList<ImageLink>());
 		lvImageList = (GridView) findViewById(R.id.gvImageList);
-		lvImageList.setAdapter(lvListImagedapter);
+		lvImageList.setAdapter(lvListImageAdapter);
 		lvImageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -107,7 +107,7 @@ public class WebGalleryActivity extends Activity implements
 		btnReload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dreamNotify.getCategories();
 			}
 		});
@@ -160,16 +160,16 @@ public class WebGalleryActivity extends Activity implements
 
 	@Override
 	public void onListImagesLink(List<ImageLink> imagesLink) {
-		lvListImagedapter.clear();
+		lvListImageAdapter.clear();
 		// Null, empty or error lists clear the grid.
 		if (imagesLink != null && imagesLink.size() > 0
 				&& !imagesLink.get(0).isError()) {
 			imageList = imagesLink;
 			for (int i = 0; i < imagesLink.size(); i++)
-				lvListImagedapter.add(imagesLink.get(i));
+				lvListImageAdapter.add(imagesLink.get(i));
 
 		}
-		lvListImagedapter.notifyDataSetChanged();
+		lvListImageAdapter.notifyDataSetChanged();
 
 	}
 
