@@ -26,7 +26,7 @@ public class BravabexNotify {
 	BravabexNotifyListener listener;
 	Context ctx;
 	HttpClient httpclient = new DefaultHttpClient();
-	getBitmapFromUrlTask gm;
+	getBitmapFromUrlTask bitmapTask;
 
 	public BravabexNotify(Context ctx, BravabexNotifyListener listener) {
 		this.listener = listener;
@@ -34,34 +34,34 @@ public class BravabexNotify {
 	}
 
 	public void getMessages() {
-		getMessagesTask gm = new getMessagesTask();
-		gm.execute();
+		getMessagesTask task = new getMessagesTask();
+		task.execute();
 	}
 
 	public void getCategories() {
-		getCategoriesTask gm = new getCategoriesTask();
-		gm.execute();
+		getCategoriesTask task = new getCategoriesTask();
+		task.execute();
 	}
 	public void getLinkImages(String link) {
-		getImageLinkTask gm = new getImageLinkTask();
-		gm.execute(link);
+		getImageLinkTask task = new getImageLinkTask();
+		task.execute(link);
 	}
 	public void getLinkWebImages(String link,boolean transp) {
-		getWebImageLinkTask gm = new getWebImageLinkTask();
+		getWebImageLinkTask task = new getWebImageLinkTask();
 		if(transp){
-			gm.execute(link, "transp");
+			task.execute(link, "transp");
 		}
 		else{
-			gm.execute(link, "");
+			task.execute(link, "");
 		}
 	}
 
 	public void getBitmapFromUrl(String src) {
-		if (gm != null)
-			gm.cancel(true);
-		gm = new getBitmapFromUrlTask();
+		if (bitmapTask != null)
+			bitmapTask.cancel(true);
+		bitmapTask = new getBitmapFromUrlTask();
 		
-		gm.execute(src);
+		bitmapTask.execute(src);
 	}
 
 	private List<Message> intGetMessages() {
@@ -134,7 +134,7 @@ public class BravabexNotify {
 	}
 		
 	private Bitmap intGetBitmapFromUrl(String src) {
-		Bitmap x = null;
+		Bitmap bitmap = null;
 		try {
 		
 			String[]parti  =  src.split("/");
@@ -147,18 +147,18 @@ public class BravabexNotify {
 					weburl += URLEncoder.encode(parti[i], "utf-8").replace("+", "%20");
 			}
 			
-			x = Util.loadBitmap(weburl);
+			bitmap = Util.loadBitmap(weburl);
 		} catch (IOException e) {
-			x = null;
+			bitmap = null;
 		}
-		return x;
+		return bitmap;
 	}
 
 	private List<ImageLink> intGetWebImages(String search,boolean transp) {
 		List<ImageLink> tmp_images = new ArrayList<ImageLink>();
 		
 		try {
-			search = (String)(transp?search+" png":search);
+			search = transp?search+" png":search;
 			String result = URLEncoder.encode(search, "utf-8");
 			HttpPost httppost = new HttpPost(searchUrl + result);
 			
@@ -189,9 +189,9 @@ public class BravabexNotify {
 				tmp_images.remove((tmp_images.size()-1));
 		} catch (Exception e) {
 			tmp_images.clear();
-			ImageLink cat = new ImageLink();
-			cat.setError(true);	
-			tmp_images.add(cat);
+			ImageLink img = new ImageLink();
+			img.setError(true);	
+			tmp_images.add(img);
 		}
 		return tmp_images;
 	}
@@ -215,9 +215,9 @@ public class BravabexNotify {
 			}
 		} catch (Exception e) {
 			tmp_images.clear();
-			ImageLink cat = new ImageLink();
-			cat.setError(true);	
-			tmp_images.add(cat);
+			ImageLink img = new ImageLink();
+			img.setError(true);	
+			tmp_images.add(img);
 		}
 		return tmp_images;
 	}
