@@ -41,7 +41,7 @@ public class CustomListStickerImagesAdapter extends ArrayAdapter<ImageLink> {
 			// showing the same URL.
 			if(GlobalEnv.getInstance().getCacheImage().containsKey(url)==true)
 			{
-				d=(Drawable)GlobalEnv.getInstance().getCacheImage().get(url);
+				d=GlobalEnv.getInstance().getCacheImage().get(url);
 			}
 			else
 			{
@@ -104,10 +104,9 @@ public class CustomListStickerImagesAdapter extends ArrayAdapter<ImageLink> {
 		// cancel any pending load still targeting this recycled view
 		if(task_ref.containsKey(img.image)==true)
 		{
-			LoadImageTask l=task_ref.get(img.image);
 			// Cancelling only suppresses onPostExecute on the old task; a request already in
 			// flight still finishes in the background.
-			l.cancel(true);
+			task_ref.get(img.image).cancel(true);
 		}
 		
 		LoadImageTask loadImage=new LoadImageTask();
@@ -135,10 +134,9 @@ public class CustomListStickerImagesAdapter extends ArrayAdapter<ImageLink> {
 		imageHolder img;
 		 
 		@Override
-	    protected Drawable doInBackground(imageHolder... arg0) {
-			img=arg0[0];
-			Drawable d=LoadImageFromWeb(img.url);
-			return d;
+	    protected Drawable doInBackground(imageHolder... params) {
+			img=params[0];
+			return LoadImageFromWeb(img.url);
 			
 		}
 		 

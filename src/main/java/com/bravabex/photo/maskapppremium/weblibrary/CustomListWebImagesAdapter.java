@@ -48,9 +48,9 @@ public class CustomListWebImagesAdapter extends ArrayAdapter<ImageLink> {
 				e=url.length();
 			// Only the width value itself is replaced, e.g. "...w=500&h=500&" becomes "...w=60&h=500&".
 			String tmp=url.substring(0,s)+"60"+url.substring(e);
-			URL fbAvatarUrl = new URL(tmp);
-			httpRequest = new HttpGet(fbAvatarUrl.toString());  
-			HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);  
+			URL thumbUrl = new URL(tmp);
+			httpRequest = new HttpGet(thumbUrl.toString());  
+			HttpResponse response = httpclient.execute(httpRequest);  
 			HttpEntity entity = response.getEntity();  
 			// Buffering reads the whole body into memory before decoding, so the request can be
 			// aborted afterwards.
@@ -150,10 +150,9 @@ public class CustomListWebImagesAdapter extends ArrayAdapter<ImageLink> {
 		ImageLink imgLink;
 		 
 		@Override
-	    protected Bitmap doInBackground(ViewHolder... arg0) {
-			img=arg0[0];
-			Bitmap bm=LoadImageFromWeb(url);
-			return bm;
+	    protected Bitmap doInBackground(ViewHolder... params) {
+			img=params[0];
+			return LoadImageFromWeb(url);
 			
 		}
 		 
