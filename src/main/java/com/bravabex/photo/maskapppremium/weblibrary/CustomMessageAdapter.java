@@ -67,8 +67,7 @@ public class CustomMessageAdapter extends ArrayAdapter<Message> {
 		} else {
 			holder = (ViewHolder) v.getTag();
 		}
-		String ts=msg.getTimeLocal();
-		holder.txtTimestamp.setText(ts);
+		holder.txtTimestamp.setText(msg.getTimeLocal());
 		
 		// An empty link clears the text and, below, the click listener, so recycled rows never
 		// keep a previous message's link.
@@ -95,8 +94,8 @@ public class CustomMessageAdapter extends ArrayAdapter<Message> {
 				{
 		            // Opens getLink(), not the displayed getMessageLink(); ctx must be a
 		            // MessageBrowserActivity or the cast fails.
-		            Intent yt = new Intent(Intent.ACTION_VIEW, Uri.parse(msg.getLink()));
-		            ((MessageBrowserActivity)ctx).startActivity(yt);
+		            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(msg.getLink()));
+		            ((MessageBrowserActivity)ctx).startActivity(intent);
 				}
 			});
 		}

@@ -58,9 +58,9 @@ public class MessageBrowserActivity extends Activity implements
 				Message message = messageList.get((messageList.size() - 1)
 						- position);
 				if (message.getLink().length() > 0) {
-					Intent yt = new Intent(Intent.ACTION_VIEW, Uri
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(message.getLink()));
-					startActivity(yt);
+					startActivity(intent);
 				}
 			}
 		});

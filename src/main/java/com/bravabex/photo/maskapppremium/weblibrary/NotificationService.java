@@ -94,7 +94,7 @@ public class NotificationService extends Service implements
 	 * not read.
 	 */
 	private void showNotificationMessage(boolean param, Message notifyMessage,
-			String string) {
+			String title) {
 		Intent notifyIntent = new Intent(this, MainActivity.class);
 		notifyIntent = notifyIntent.putExtra("message",
 				notifyMessage.getMessageLocale());
@@ -106,7 +106,7 @@ public class NotificationService extends Service implements
 				.setSmallIcon(R.mipmap.ic_launcher)
 				.setTicker(notifyMessage.getMessageLocale())
 				.setWhen(System.currentTimeMillis())
-				.setContentTitle(string)
+				.setContentTitle(title)
 				.setContentText(notifyMessage.getMessageLocale())
 				.setContentIntent(contentIntent).build();
 		notification.defaults |= Notification.DEFAULT_SOUND;
