@@ -44,7 +44,7 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 	BravabexNotify dreamNotify;
 	CheckBox chbTransp;
 	Persistent sett;
-	Bitmap lastBitmapChoosed;
+	Bitmap lastBitmapChosen;
 	
 	List<ImageLink> imageList;
 	/**
@@ -77,11 +77,11 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 		});
 		
 		chbTransp = (CheckBox)findViewById(R.id.chkTransp);
-		chbTransp.setChecked(sett.getPreferTrasparent());
+		chbTransp.setChecked(sett.getPreferTransparent());
 		chbTransp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sett.setPreferTrasparent(chbTransp.isChecked());
+				sett.setPreferTransparent(chbTransp.isChecked());
 				sett.save();
 			}
 		});
@@ -108,7 +108,7 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 				// Indexes imageList, which is only assigned when a non-error result arrives, so
 				// the grid and this list must stay in step.
 				ImageLink imageLink = imageList.get(position);
-				lastBitmapChoosed = imageLink.getImage();
+				lastBitmapChosen = imageLink.getImage();
 				
 				// rebuild the link with only the file name URL-encoded
 				String[] arr_link = imageLink.getLink().split("/");
@@ -195,7 +195,7 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 			bitmap = Util.loadBitmap(this, filePath);
 		} catch(Exception ex) {
 			// fall back to the preview image scaled to width 600
-			bitmap = Bitmap.createScaledBitmap(lastBitmapChoosed, 600, (lastBitmapChoosed.getHeight()*600)/lastBitmapChoosed.getWidth(), true);
+			bitmap = Bitmap.createScaledBitmap(lastBitmapChosen, 600, (lastBitmapChosen.getHeight()*600)/lastBitmapChosen.getWidth(), true);
 		}
 		GlobalEnv.getInstance().setBitmap(bitmap);
 		setResult(RESULT_OK);

@@ -28,7 +28,7 @@ public class Persistent{
 	}
 	private boolean notification=true;
 	private boolean hideToolTips;
-	private boolean preferTrasparent;
+	private boolean preferTransparent;
 
 	// Method to be called to save a config
 	public void save() {
@@ -44,7 +44,7 @@ public class Persistent{
 		editor.putString("lastCategorySerialized", lastCategorySerialized);
 		editor.putInt("count", count);
 		editor.putBoolean("hideToolTips", hideToolTips);
-		editor.putBoolean("preferTrasparent", preferTrasparent);
+		editor.putBoolean("preferTrasparent", preferTransparent);
 		editor.commit();
 	}
 
@@ -62,7 +62,7 @@ public class Persistent{
 		lastCategorySerialized =settings.getString("lastCategorySerialized", "");
 		count =settings.getInt("count", 0);
 		hideToolTips =settings.getBoolean("hideToolTips", false);
-		preferTrasparent =settings.getBoolean("preferTrasparent", false);
+		preferTransparent =settings.getBoolean("preferTrasparent", false);
 		firstStart=lastMessageIndex==-1;
 	}
 	public boolean doNotification() {
@@ -105,12 +105,12 @@ public class Persistent{
 		this.hideToolTips = hideToolTips;
 	}
 
-	public boolean getPreferTrasparent() {
-		return preferTrasparent;
+	public boolean getPreferTransparent() {
+		return preferTransparent;
 	}
 
-	public void setPreferTrasparent(boolean preferTrasparent) {
-		this.preferTrasparent = preferTrasparent;
+	public void setPreferTransparent(boolean preferTransparent) {
+		this.preferTransparent = preferTransparent;
 	}
 	
 	
