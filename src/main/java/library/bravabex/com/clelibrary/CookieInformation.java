@@ -29,8 +29,8 @@ public class CookieInformation {
 
     RelativeLayout cookieLayout;
     RelativeLayout layoutDialog;
-    TextView txtLink, txtCookieMsdg1, txtCookieCaption;
-    Button btnCookieAccept, btnCookieRefuses;
+    TextView txtLink, txtCookieMsg1, txtCookieCaption;
+    Button btnCookieAccept, btnCookieRefuse;
 
     public CookieInformation(ViewGroup cont, Context ctx, CookieListener cookieLis) {
 
@@ -64,7 +64,7 @@ public class CookieInformation {
                         context.startActivity(i);
                     }
                 });
-                txtCookieMsdg1 = (TextView) cookieLayout.findViewById(R.id.txtCookieMsg1);
+                txtCookieMsg1 = (TextView) cookieLayout.findViewById(R.id.txtCookieMsg1);
 
                 btnCookieAccept = (Button) cookieLayout.findViewById(R.id.btnCookieOk);
                 btnCookieAccept.setOnClickListener(new View.OnClickListener() {
@@ -79,10 +79,10 @@ public class CookieInformation {
                         }
                     }
                 });
-                btnCookieRefuses = (Button) cookieLayout.findViewById(R.id.btnCookieRefuse);
+                btnCookieRefuse = (Button) cookieLayout.findViewById(R.id.btnCookieRefuse);
                 // Refusing stores nothing and leaves the banner on screen, so it reappears on the
                 // next construction.
-                btnCookieRefuses.setOnClickListener(new View.OnClickListener() {
+                btnCookieRefuse.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (cookieListener != null) {
@@ -178,14 +178,13 @@ public class CookieInformation {
      * Case-insensitive match against a two-letter country list; an empty or unlisted code returns
      * false, and duplicate entries do not change the result.
      */
-    private boolean isEuropeanCode(String ISO33166Code) {
+    private boolean isEuropeanCode(String iso3166Code) {
         String[] code = "AL,AD,AT,BY,BE,BA,BG,HR,CY,CZ,DK,EE,FO,FI,FR,DE,GI,GR,HU,IS,IE,IT,LV,LI,LT,LU,MK,MT,MD,MC,NL,NO,PL,PT,RO,RU,SM,RS,SK,SI,ES,SE,CH,UA,GB,VA,RS,IM,RS,ME".split(",");
-        boolean found = false;
         for (int i = 0; i < code.length; i++) {
-            if (code[i].equalsIgnoreCase(ISO33166Code)) {
+            if (code[i].equalsIgnoreCase(iso3166Code)) {
                 return true;
             }
         }
-        return found;
+        return false;
     }
 }
