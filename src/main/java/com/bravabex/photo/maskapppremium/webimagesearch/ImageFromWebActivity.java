@@ -36,7 +36,7 @@ import java.util.List;
  * RESULT_OK.
  */
 public class ImageFromWebActivity extends Activity implements BravabexNotifyListener {
-	CustomListWebImagesAdapter lvListImagedapter;
+	CustomListWebImagesAdapter lvListImageAdapter;
 	EditText txtSearch;
 	ImageView imgSearch;
 	ProgressDialog progressDialog;
@@ -44,7 +44,7 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 	BravabexNotify dreamNotify;
 	CheckBox chbTransp;
 	Persistent sett;
-	Bitmap lastBitmapChoosed;
+	Bitmap lastBitmapChosen;
 	
 	List<ImageLink> imageList;
 	/**
@@ -77,11 +77,11 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 		});
 		
 		chbTransp = (CheckBox)findViewById(R.id.chkTransp);
-		chbTransp.setChecked(sett.getPreferTrasparent());
+		chbTransp.setChecked(sett.getPreferTransparent());
 		chbTransp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sett.setPreferTrasparent(chbTransp.isChecked());
+				sett.setPreferTransparent(chbTransp.isChecked());
 				sett.save();
 			}
 		});
@@ -98,9 +98,9 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 		progressDialog=new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.msg_please_wait));
 		
-		lvListImagedapter = new CustomListWebImagesAdapter(this, R.layout.grid_item_web_image, new ArrayList<ImageLink>());
+		lvListImageAdapter = new CustomListWebImagesAdapter(this, R.layout.grid_item_web_image, new ArrayList<ImageLink>());
 		lvImageList = (GridView)findViewById(R.id.gvImageList);
-		lvImageList.setAdapter(lvListImagedapter);		
+		lvImageList.setAdapter(lvListImageAdapter);		
 		
 		lvImageList.setOnItemClickListener(new GridView.OnItemClickListener() {
 			@Override
@@ -108,7 +108,7 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 				// Indexes imageList, which is only assigned when a non-error result arrives, so
 				// the grid and this list must stay in step.
 				ImageLink imageLink = imageList.get(position);
-				lastBitmapChoosed = imageLink.getImage();
+				lastBitmapChosen = imageLink.getImage();
 				
 				// rebuild the link with only the file name URL-encoded
 				String[] arr_link = imageLink.getLink().split("/");
@@ -136,7 +136,7 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 	private void searchImage(String qry) {
 		// The bitmap cache is reset even when a search is already running and the new one is
 		// skipped.
-		lvListImagedapter.resetBitmapCache();
+		lvListImageAdapter.resetBitmapCache();
 		if (searching == false) {
 			searching = true;
 			dreamNotify.getLinkWebImages(qry, chbTransp.isChecked());
@@ -174,16 +174,16 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 	
 	@Override
 	public void onListImagesLink(List<ImageLink> imagesLink) {
-		lvListImagedapter.clear();
+		lvListImageAdapter.clear();
 		// A first element that reports an error marks the whole result as failed, and the grid is
 		// left empty.
 		if (imagesLink!=null && imagesLink.size() > 0 && !imagesLink.get(0).isError()) {
 			imageList = imagesLink;
 			for(int i = 0; i < imagesLink.size(); i++) {
-				lvListImagedapter.add(imagesLink.get(i));
+				lvListImageAdapter.add(imagesLink.get(i));
 			}
 		}
-		lvListImagedapter.notifyDataSetChanged();
+		lvListImageAdapter.notifyDataSetChanged();
 		// Clearing the flag lets a new search start.
 		searching = false;
 	}
@@ -195,7 +195,7 @@ public class ImageFromWebActivity extends Activity implements BravabexNotifyList
 			bitmap = Util.loadBitmap(this, filePath);
 		} catch(Exception ex) {
 			// fall back to the preview image scaled to width 600
-			bitmap = Bitmap.createScaledBitmap(lastBitmapChoosed, 600, (lastBitmapChoosed.getHeight()*600)/lastBitmapChoosed.getWidth(), true);
+			bitmap = Bitmap.createScaledBitmap(lastBitmapChosen, 600, (lastBitmapChosen.getHeight()*600)/lastBitmapChosen.getWidth(), true);
 		}
 		GlobalEnv.getInstance().setBitmap(bitmap);
 		setResult(RESULT_OK);
