@@ -32,7 +32,7 @@ public class Message {
         String res="";
 
         try {
-            res=new String(Base64.decode(MessageEng,0),"UTF-8");
+            res=new String(Base64.decode(MessageEng,Base64.DEFAULT),"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class Message {
         String res="";
 
         try {
-            res=new String(Base64.decode(MessageDeu,0),"UTF-8");
+            res=new String(Base64.decode(MessageDeu,Base64.DEFAULT),"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class Message {
         String res="";
 
         try {
-            res=new String(Base64.decode(MessageFra,0),"UTF-8");
+            res=new String(Base64.decode(MessageFra,Base64.DEFAULT),"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class Message {
         String res="";
 
         try {
-            res=new String(Base64.decode(MessageIta,0),"UTF-8");
+            res=new String(Base64.decode(MessageIta,Base64.DEFAULT),"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class Message {
         String res="";
 
         try {
-            res=new String(Base64.decode(MessageEsp,0),"UTF-8");
+            res=new String(Base64.decode(MessageEsp,Base64.DEFAULT),"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class Message {
         // returns an empty string.
         if(time.length() > 0) {
             try {
-                String res = new String(Base64.decode(time, 0), "UTF-8");
+                String res = new String(Base64.decode(time, Base64.DEFAULT), "UTF-8");
 
                 timestamp = Long.parseLong(res);
             } catch (Exception e) {
