@@ -218,10 +218,7 @@ public class Message {
 
     public String getLink()
     {
-
-        String ret=getLinkFromText(getMessageCompleteLocale());
-
-        return ret;
+        return getLinkFromText(getMessageCompleteLocale());
     }
 
     public String getMessageLink()
