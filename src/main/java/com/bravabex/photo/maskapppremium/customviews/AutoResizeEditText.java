@@ -54,7 +54,7 @@ public class AutoResizeEditText extends EditText {
 		try {
 			// Any failure inside is swallowed, so the text size may simply stay unchanged.
 			if (!text.isEmpty() && _widthLimit > 0) {
-				String[] line=text.toString().split("\n");
+				String[] line=text.split("\n");
 				int max=0;
 				int idx_max=0;
 				Paint p=new Paint();
@@ -160,11 +160,11 @@ public class AutoResizeEditText extends EditText {
 	}
 
 	public int getFullHeight() {
-		return (int) (float) fullHeight;
+		return fullHeight;
 	}
 
 	public int getFullWidth() {
 		// Returns the view width, not the measured text width stored in fullWidth.
-		return (int) (float) getWidth();
+		return getWidth();
 	}
 }
