@@ -285,7 +285,7 @@ public class BitmapLevel implements Serializable {
         mode = tools_type.tools_move;
         mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         context.getResources().getDisplayMetrics();
-        this.currentPenRadius = (int) DEFAULT_PEN_SIZE;
+        this.currentPenRadius = DEFAULT_PEN_SIZE;
 
         mTextAttribute = new TextAttribute();
     }
@@ -514,8 +514,8 @@ public class BitmapLevel implements Serializable {
                         float rw = (float) view.getWidth() / (float) sourceBitmap.getWidth();
                         float rh = (float) view.getHeight() / (float) sourceBitmap.getHeight();
 
-                        scaled_h = (float) sourceBitmap.getHeight() * (float) rw;
-                        scaled_w = (float) sourceBitmap.getWidth() * (float) rh;
+                        scaled_h = (float) sourceBitmap.getHeight() * rw;
+                        scaled_w = (float) sourceBitmap.getWidth() * rh;
 
                         // If scaling by the width ratio keeps the height within the view, width is
                         // the binding side. Otherwise the height ratio is used.
@@ -535,8 +535,8 @@ public class BitmapLevel implements Serializable {
                         float rw = (float) view.getWidth() / (float) sourceBitmap.getWidth();
                         float rh = (float) view.getHeight() / (float) sourceBitmap.getHeight();
 
-                        scaled_h = (float) sourceBitmap.getHeight() * (float) rw;
-                        scaled_w = (float) sourceBitmap.getWidth() * (float) rh;
+                        scaled_h = (float) sourceBitmap.getHeight() * rw;
+                        scaled_w = (float) sourceBitmap.getWidth() * rh;
 
                         if (scaled_h > view.getHeight()) {
                             scale = rw;
@@ -552,8 +552,8 @@ public class BitmapLevel implements Serializable {
                         currentMatrix.postScale(scale, scale);
                     }
 
-                    mPosX = (float)(view.getWidth() - scaled_w) / 2;
-                    mPosY = (float)(view.getHeight() - scaled_h) / 2;
+                    mPosX = (view.getWidth() - scaled_w) / 2;
+                    mPosY = (view.getHeight() - scaled_h) / 2;
 
                     if (fitToView == fit_mode.fit_on_screen) {
                         Bitmap newBitmap = Bitmap.createBitmap(((int) screen_scaled_w), ((int) screen_scaled_h), Bitmap.Config.ARGB_8888);
@@ -831,13 +831,13 @@ public class BitmapLevel implements Serializable {
 
                         if (mode != tools_type.tools_movex && mode != tools_type.tools_movey) {
 
-                            float delta_x0 = (float) touchOnePosX - (float) touchTwoPosX;
-                            float delta_y0 = (float) touchOnePosY - (float) touchTwoPosY;
+                            float delta_x0 = touchOnePosX - touchTwoPosX;
+                            float delta_y0 = touchOnePosY - touchTwoPosY;
                             double radians0 = Math.atan2(delta_y0, delta_x0);
 
-                            float delta_x1 = (float) x1 - (float) x2;
-                            float delta_y1 = (float) y1 - (float) y2;
-                            double radians1 = Math.atan2((double) delta_y1, (double) delta_x1);
+                            float delta_x1 = x1 - x2;
+                            float delta_y1 = y1 - y2;
+                            double radians1 = Math.atan2(delta_y1, delta_x1);
 
                             // The angle is the total rotation since the two-finger down. Only the
                             // change since the last move is posted, so rotation does not build up
