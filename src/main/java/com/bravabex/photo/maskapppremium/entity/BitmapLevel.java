@@ -67,7 +67,7 @@ public class BitmapLevel implements Serializable {
 
     //Touch sullo schermo
     private float lastTouchPosX = 0;
-    private float lastTouchPosY = 0;;
+    private float lastTouchPosY = 0;
 
     private float mPosX;
     private float mPosY;
@@ -337,7 +337,7 @@ public class BitmapLevel implements Serializable {
 
         //Punti di riferimento per lo scaling e il rotate
         referencePosX = 0;
-        referencePosY = 0;;
+        referencePosY = 0;
 
         initPaint();
 
@@ -749,8 +749,8 @@ public class BitmapLevel implements Serializable {
                 Matrix mm = new Matrix();
                 currentMatrix.invert(mm);
 
-                float eventX = event.getX() + Util.pxFromDp(context, offsetPen);;
-                float eventY = event.getY() - Util.pxFromDp(context, offsetPen);;
+                float eventX = event.getX() + Util.pxFromDp(context, offsetPen);
+                float eventY = event.getY() - Util.pxFromDp(context, offsetPen);
 
                 float[] point = {eventX, eventY};
                 mm.mapPoints(point);
