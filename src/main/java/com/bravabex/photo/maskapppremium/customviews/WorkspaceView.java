@@ -681,8 +681,7 @@ public class WorkspaceView extends View implements BitmapLayerListener {
             for (int idx = 0; idx < getIndexSelected().size(); idx++) {
                 bitmapList.get(getIndexSelected().get(idx)).onTouchEvent(ev);
                 if (bitmapList.get(getIndexSelected().get(idx)).isSelect()) {
-                    int indexSelected = getIndexSelected().get(idx);
-                    ev.setSource(indexSelected);
+                    ev.setSource(getIndexSelected().get(idx));
                 } else {
                     ev.setSource(getIndexSelected().get(idx));
                 }
@@ -691,8 +690,7 @@ public class WorkspaceView extends View implements BitmapLayerListener {
             for (int i = 1; i <= bitmapList.size(); i++) {
                 bitmapList.get(bitmapList.size() - i).onTouchEvent(ev);
                 if (bitmapList.get(bitmapList.size() - i).isSelect()) {
-                    int indexSelected = bitmapList.size() - i;
-                    ev.setSource(indexSelected);
+                    ev.setSource(bitmapList.size() - i);
                 }
             }
         }
