@@ -1184,7 +1184,7 @@ public class WorkspaceView extends View implements BitmapLayerListener {
             BitmapLevel bl = bitmapList.get(getIndexSelected().get(i));
             UndoAction currentUndoAction = new UndoAction();
             currentUndoAction.setAction(undo_action.undo_color);
-            currentUndoAction.setIdxLevel((getIndexSelected().get(i)));
+            currentUndoAction.setIdxLevel(getIndexSelected().get(i));
             currentUndoAction.setSrcColorParameter(new ColorParameter(bl.getColorParameter()));
             bl.setUndoAction(currentUndoAction);
             currentActions.add(currentUndoAction);
