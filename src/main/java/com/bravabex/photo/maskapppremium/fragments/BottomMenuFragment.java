@@ -206,7 +206,7 @@ public class BottomMenuFragment extends DataBindingFragment<FragmentBottomMenuBi
 
     /**
      * Exactly one selected item uses the single-select sheet; zero or several use the multi-select
-     * sheet. Both report the tapped item id through onMenuEditCLick.
+     * sheet. Both report the tapped item id through onMenuEditClick.
      */
     public void openEditBottomMenu(View view) {
         if (wksView.getIndexSelected().size() == 1) {
@@ -217,7 +217,7 @@ public class BottomMenuFragment extends DataBindingFragment<FragmentBottomMenuBi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (nMenuBottomListener != null)
-                                nMenuBottomListener.onMenuEditCLick(which);
+                                nMenuBottomListener.onMenuEditClick(which);
                         }
                     }).show();
         } else {
@@ -228,7 +228,7 @@ public class BottomMenuFragment extends DataBindingFragment<FragmentBottomMenuBi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (nMenuBottomListener != null)
-                                nMenuBottomListener.onMenuEditCLick(which);
+                                nMenuBottomListener.onMenuEditClick(which);
                         }
                     }).show();
         }

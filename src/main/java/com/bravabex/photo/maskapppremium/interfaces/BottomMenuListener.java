@@ -22,6 +22,6 @@ public interface BottomMenuListener {
      *
      * @param position Position in the inner cardview list.
      */
-    void onMenuEditCLick(int position);
+    void onMenuEditClick(int position);
 
 }
