@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,7 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 2;
 
     public static boolean showUnobtrusiveRateDialog(final Activity mContext) {
-        final SharedPreferences prefs = mContext.getSharedPreferences( "app_rater", 0);
+        final SharedPreferences prefs = mContext.getSharedPreferences( "app_rater", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("showAppRater", true)) {
             return false;
         }
