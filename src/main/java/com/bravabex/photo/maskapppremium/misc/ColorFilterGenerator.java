@@ -8,18 +8,18 @@ import android.graphics.ColorMatrixColorFilter;
 public class ColorFilterGenerator {
     public static ColorFilter adjustColor(int brightness, int contrast, int saturation, int hueValue) {
         // map contrast and saturation to scale factors around 1.0
-        float constrastF;
+        float contrastF;
         if ( contrast < 0 )
         {
-            constrastF = 1.0f + (0.01f * 0.78740157f * (float) contrast);
+            contrastF = 1.0f + (0.01f * 0.78740157f * (float) contrast);
         }
         else if ( contrast > 0 )
         {
-            constrastF = 1.0f + (0.5f * 0.141732284f * (float) contrast);
+            contrastF = 1.0f + (0.5f * 0.141732284f * (float) contrast);
         }
         else
         {
-            constrastF = 1.0f;
+            contrastF = 1.0f;
         }
 
         float finalSaturation;
@@ -42,9 +42,9 @@ public class ColorFilterGenerator {
         cm.setSaturation(finalSaturation);
         float[] mat = cm.getArray();
         cm.set( new float[] {
-                constrastF * mat[0] * redHue, constrastF * mat[1], constrastF * mat[2], constrastF * mat[3], brightness * 2 + constrastF * mat[4],
-                constrastF * mat[5], constrastF * mat[6] * greenHue, constrastF * mat[7], constrastF * mat[8], brightness * 2 + constrastF * mat[9],
-                constrastF * mat[10], constrastF * mat[11], constrastF * mat[12] * blueHue, constrastF * mat[13], brightness * 2 + constrastF * mat[14],
+                contrastF * mat[0] * redHue, contrastF * mat[1], contrastF * mat[2], contrastF * mat[3], brightness * 2 + contrastF * mat[4],
+                contrastF * mat[5], contrastF * mat[6] * greenHue, contrastF * mat[7], contrastF * mat[8], brightness * 2 + contrastF * mat[9],
+                contrastF * mat[10], contrastF * mat[11], contrastF * mat[12] * blueHue, contrastF * mat[13], brightness * 2 + contrastF * mat[14],
                 mat[15], mat[16], mat[17], mat[18], mat[19]
         } );
         return new ColorMatrixColorFilter(cm);
