@@ -34,8 +34,8 @@ public class ApiSearchImage {
 
     public void search(final String value) {
         try {
-            final String value1 = URLEncoder.encode(value, "utf-8");
-            mClientHttp.get(mContext, SERVER_WEB_IMAGE + "?p=" + value1, null, new TextHttpResponseHandler() {
+            final String encodedValue = URLEncoder.encode(value, "utf-8");
+            mClientHttp.get(mContext, SERVER_WEB_IMAGE + "?p=" + encodedValue, null, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     if (mApiSearchImageListener != null) {
