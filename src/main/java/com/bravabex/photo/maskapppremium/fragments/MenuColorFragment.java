@@ -146,7 +146,6 @@ public class MenuColorFragment extends DataBindingFragment<FragmentMenuColorBind
                             } else {
                                 // This reads index 0 without checking that the list is non-empty,
                                 // so the else branch relies on the list having at least one level.
-                                BitmapLevel bl = wksView.getCurrentBitmap().get(0);
                                 ColorParameter cp = wksView.getCurrentBitmap().get(0).getColorParameter();
                                 mBinding.seekBrithness.setProgress(cp.getBrightness() + 127);
                             }
@@ -180,7 +179,6 @@ public class MenuColorFragment extends DataBindingFragment<FragmentMenuColorBind
                                     wksView.invalidate();
                                 }
                             } else {
-                                BitmapLevel bl = wksView.getCurrentBitmap().get(0);
                                 ColorParameter cp = wksView.getCurrentBitmap().get(0).getColorParameter();
                                 mBinding.seekContrast.setProgress(cp.getContrast() + 127);
                             }
@@ -214,7 +212,6 @@ public class MenuColorFragment extends DataBindingFragment<FragmentMenuColorBind
                                     wksView.invalidate();
                                 }
                             } else {
-                                BitmapLevel bl = wksView.getCurrentBitmap().get(0);
                                 ColorParameter cp = wksView.getCurrentBitmap().get(0).getColorParameter();
                                 mBinding.seekSaturation.setProgress(cp.getSaturation() + 127);
                             }
@@ -249,7 +246,6 @@ public class MenuColorFragment extends DataBindingFragment<FragmentMenuColorBind
                                     wksView.invalidate();
                                 }
                             } else {
-                                BitmapLevel bl = wksView.getCurrentBitmap().get(0);
                                 ColorParameter cp = wksView.getCurrentBitmap().get(0).getColorParameter();
                                 mBinding.seekBarAlpha.setProgress(cp.getAlpha());
                             }
