@@ -151,21 +151,17 @@ public class NewProjectFragment extends DataBindingFragment<FragmentProjectNewBi
      */
     public void open(open_action action) {
         Intent intent;
-        open_action last_action = open_action.open_none;
 
         switch (action) {
             case open_free:
-                last_action = open_action.open_none;
                 intent = new Intent(ctx, WorkspaceActivity.class);
                 startActivityForResult(intent, RESULT_PROJECT);
                 break;
             case open_wizard:
-                last_action = open_action.open_none;
                 intent = new Intent(ctx, EasyActivity.class);
                 startActivityForResult(intent, RESULT_PROJECT);
                 break;
             case open_layout:
-                last_action = open_action.open_none;
                 intent = new Intent(ctx, CollageActivity.class);
                 startActivityForResult(intent, RESULT_COLLAGE);
                 break;
