@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -505,7 +506,7 @@ public class WorkspaceMainActivity extends Activity implements ViewControlListen
             public void onMenuBW() {
                 if (wks.getCurrentBitmap() != null) {
                     for (int i = 0; i < wks.getCurrentBitmap().size(); i++) {
-                        wks.getCurrentBitmap().get(i).setColorFilter(0xFFFFFFFF);
+                        wks.getCurrentBitmap().get(i).setColorFilter(Color.WHITE);
                         wks.getCurrentBitmap().get(i).setSaturation(-127);
                     }
                     wks.invalidate();
