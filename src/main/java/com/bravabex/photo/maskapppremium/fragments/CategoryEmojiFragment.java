@@ -35,7 +35,7 @@ public class CategoryEmojiFragment extends DataBindingFragment<FragmentCategoryE
     Context mContext;
     EmojioneCategory mEmoji;
     ProgressDialog progressDialog;
-    EmojiImagesAdapter mListImagedapter;
+    EmojiImagesAdapter mListImageAdapter;
 
     public CategoryEmojiFragment() {
 
@@ -70,8 +70,8 @@ public class CategoryEmojiFragment extends DataBindingFragment<FragmentCategoryE
 
         mAsyncHttpClient = new AsyncHttpClient();
         mBinding.gvCategorieImages.setOnItemClickListener(this);
-        mListImagedapter = new EmojiImagesAdapter(mContext, R.layout.item_emoji_image, new ArrayList<EmojiInfo>());
-        mBinding.gvCategorieImages.setAdapter(mListImagedapter);
+        mListImageAdapter = new EmojiImagesAdapter(mContext, R.layout.item_emoji_image, new ArrayList<EmojiInfo>());
+        mBinding.gvCategorieImages.setAdapter(mListImageAdapter);
 
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.msg_wait));
@@ -85,8 +85,8 @@ public class CategoryEmojiFragment extends DataBindingFragment<FragmentCategoryE
         super.onResume();
         // setEmojis must be called before the first resume. The adapter is cleared before the
         // links are added, so returning to the page does not repeat the entries.
-        mListImagedapter.clear();
-        mListImagedapter.addAll(mEmoji.getImagesLinks());
+        mListImageAdapter.clear();
+        mListImageAdapter.addAll(mEmoji.getImagesLinks());
     }
 
 

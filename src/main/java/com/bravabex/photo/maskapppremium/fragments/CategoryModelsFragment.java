@@ -34,7 +34,7 @@ public class CategoryModelsFragment extends DataBindingFragment<FragmentCategory
     AsyncHttpClient mAsyncHttpClient;
     Stickers mStickers;
     Context mContext;
-    StickersImagesAdapter mListImagedapter;
+    StickersImagesAdapter mListImageAdapter;
     ProgressDialog progressDialog;
     CategoryLoadImageListener mCategoryLoadImageListener;
     List<StickerInfo> mStickersInfos;
@@ -68,8 +68,8 @@ public class CategoryModelsFragment extends DataBindingFragment<FragmentCategory
         mStickersInfos = new ArrayList<>();
         mAsyncHttpClient = new AsyncHttpClient();
         mBinding.gvCategorieImages.setOnItemClickListener(this);
-        mListImagedapter = new StickersImagesAdapter(mContext, R.layout.item_model_image, new ArrayList<StickerInfo>());
-        mBinding.gvCategorieImages.setAdapter(mListImagedapter);
+        mListImageAdapter = new StickersImagesAdapter(mContext, R.layout.item_model_image, new ArrayList<StickerInfo>());
+        mBinding.gvCategorieImages.setAdapter(mListImageAdapter);
 
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.msg_wait));
@@ -91,8 +91,8 @@ public class CategoryModelsFragment extends DataBindingFragment<FragmentCategory
             mStickersInfos.add(stickerInfo);
         }
 
-        mListImagedapter.clear();
-        mListImagedapter.addAll(mStickersInfos);
+        mListImageAdapter.clear();
+        mListImageAdapter.addAll(mStickersInfos);
     }
 
     public void setStickers(Stickers stickers) {

@@ -34,7 +34,7 @@ public class CategoryStickersFragment extends DataBindingFragment<FragmentCatego
     Context mContext;
     AsyncHttpClient mAsyncHttpClient;
     List<StickerInfo> mStickersInfos;
-    StickersImagesAdapter mListImagedapter;
+    StickersImagesAdapter mListImageAdapter;
     Stickers mStickers;
     @Override
     public void onAttach(Context context)
@@ -66,8 +66,8 @@ public class CategoryStickersFragment extends DataBindingFragment<FragmentCatego
         mStickersInfos = new ArrayList<StickerInfo>();
         mAsyncHttpClient = new AsyncHttpClient();
         mBinding.gvCategorieImages.setOnItemClickListener(this);
-        mListImagedapter = new StickersImagesAdapter(mContext,R.layout.item_stickers_image, new ArrayList<StickerInfo>());
-        mBinding.gvCategorieImages.setAdapter(mListImagedapter);
+        mListImageAdapter = new StickersImagesAdapter(mContext,R.layout.item_stickers_image, new ArrayList<StickerInfo>());
+        mBinding.gvCategorieImages.setAdapter(mListImageAdapter);
 
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString( R.string.msg_wait));
@@ -89,8 +89,8 @@ public class CategoryStickersFragment extends DataBindingFragment<FragmentCatego
             mStickersInfos.add(imageInfo);
         }
         // The list and the adapter are refilled from scratch, so a resume adds no duplicates.
-        mListImagedapter.clear();
-        mListImagedapter.addAll(mStickersInfos);
+        mListImageAdapter.clear();
+        mListImageAdapter.addAll(mStickersInfos);
     }
 
     public void setStickers(Stickers stickers)
